@@ -1,0 +1,26 @@
+package com.welnefen.ads.internals.f.provider;
+
+import android.content.Context;
+
+import com.welnefen.ads.internals.host.ContextServiceFactory;
+
+/**
+ * Answers ContextService lookups through the factory passed to of. The lookup context is forwarded
+ * to getHostContext.
+ */
+final class ContextServiceProvider implements  Provider {
+    @Override
+    public Object get(Context context) {
+        return this.factory.getHostContext(context);
+    }
+
+    private ContextServiceProvider(ContextServiceFactory factory) {
+        this.factory = factory;
+    }
+
+    public static Provider of(ContextServiceFactory factory) {
+        return new ContextServiceProvider(factory);
+    }
+
+    private final ContextServiceFactory factory;
+}

@@ -1,0 +1,5 @@
+package com.welnefen.ads.internals.landing;
+
+public interface CloseListener {
+    void onClose();
+}

@@ -1,0 +1,4 @@
+package com.welnefen.ads.internals.landing;
+
+class Placeholder {
+}
