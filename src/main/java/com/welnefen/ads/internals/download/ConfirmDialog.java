@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.welnefen.ads.internals.host.AdListener;
 import com.welnefen.ads.internals.host.HostContext;
-import com.welnefen.ads.internals.tracking.BaseLogger;
+import com.welnefen.ads.internals.device.BaseLogger;
 import com.welnefen.ads.internals.utils.StringUtils;
 
 /**

@@ -8,7 +8,7 @@ public class AdDelegate implements AdProvider {
     private final AdProvider delegate = new ServiceLocatorFactory();
 
     @Override
-    public ServiceFactory loadAd(Context context, AdConfig config) {
-        return delegate.loadAd(context, config);
+    public ServiceRegistry create(Context context, AdConfig config) {
+        return delegate.create(context, config);
     }
 }

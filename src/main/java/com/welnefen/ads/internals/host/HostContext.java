@@ -25,7 +25,7 @@ public interface HostContext {
 
     void postToBackground(Runnable task);
 
-    Object createService(Class type);
+    <T> T createService(Class<T> type);
 
     Context getContext();
 

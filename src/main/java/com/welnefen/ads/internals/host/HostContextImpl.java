@@ -111,8 +111,8 @@ class HostContextImpl implements HostContext {
     }
 
     @Override
-    public Object createService(Class type) {
-        return registry.locator.create(appContext, type);
+    public <T> T createService(Class<T> type) {
+        return (T) registry.locator.getService(appContext, type);
     }
 
     @Override

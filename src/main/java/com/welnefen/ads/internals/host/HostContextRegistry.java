@@ -9,9 +9,9 @@ import java.util.Map;
 
 public class HostContextRegistry {
     final Map contexts;
-    final ServiceFactory locator;
+    final ServiceRegistry locator;
 
-    public HostContextRegistry(ServiceFactory locator) {
+    public HostContextRegistry(ServiceRegistry locator) {
         this.locator = locator;
         this.contexts = new HashMap();
     }

@@ -149,7 +149,7 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
     public void launchWechat(String text) {
         Log.info("launchWechat invoked");
 
-        boolean appInstalled = AppShareManager.isAppInstalled(services.getContext().getPackageManager(), "com.tencent.mm");
+        boolean appInstalled = AppShareManager.isInstalled(services.getContext().getPackageManager(), "com.tencent.mm");
         if (!appInstalled) {
             Toast.makeText(services.getContext(), "微信未安装.", Toast.LENGTH_SHORT).show();
             return;
@@ -231,16 +231,17 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
         AdCreationData adCreationData = pageService.getAdCreationData();
 
         ShareRequest shareData = new ShareRequest();
-        shareData.adsId = adCreationData.adsId;
+        shareData.adSpaceId = adCreationData.adsId;
         shareData.shareId = channel + UUID.randomUUID().toString().replace("-", "").toLowerCase();
         shareData.contentImageUrl = adCreationData.contentImageUrl;
         shareData.logoImageUrl = adCreationData.logoImageUrl;
         shareData.description = adCreationData.description;
-        shareData.iconUrl = adCreationData.appInfo.iconUrl;
+        shareData.imageUrl = adCreationData.appInfo.iconUrl;
+        shareData.title = adCreationData.appInfo.appTitle;
         shareData.shareLink = adCreationData.shareLink;
         shareData.pageUrl = pageUrl;
-        shareData.channel = channel;
-        shareData.url = url;
+        shareData.shareType = channel;
+        shareData.requestId = url;
 
         pageService.getShareActivityBridge().onShare(shareData);
     }

@@ -19,12 +19,12 @@ public class OverlayPage extends PageBase {
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 PixelFormat.TRANSLUCENT
         );
-        service.addView2(pageView, lp);
+        service.addView(pageView, lp);
     }
 
     @Override
     public void afterCreate() {
-        shareBridge.attach(null, null);
+        shareBridge.onCreate(null, null);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.welnefen.ads.internals.host.AdListener;
 import com.welnefen.ads.internals.host.HostContext;
 import com.welnefen.ads.internals.model.AdCreationData;
 import com.welnefen.ads.internals.net.api.AdApi;
-import com.welnefen.ads.internals.net.request.ServerConfig;
+import com.welnefen.ads.internals.net.model.ServerConfig;
 import com.welnefen.ads.internals.logging.LogErrorBuilder;
 import com.welnefen.ads.internals.socialshare.ShareActivityBridge;
 import com.welnefen.ads.internals.socialshare.ShareRequest;

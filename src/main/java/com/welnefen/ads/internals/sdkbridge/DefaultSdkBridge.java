@@ -11,12 +11,13 @@ import com.welnefen.ads.internals.adrequest.AdLoader;
 import com.welnefen.ads.internals.host.ActivityListener;
 import com.welnefen.ads.internals.host.AdConfig;
 import com.welnefen.ads.internals.host.AdFactory;
+import com.welnefen.ads.internals.host.AdProvider;
 import com.welnefen.ads.internals.host.HostContext;
 import com.welnefen.ads.internals.host.HostContextRegistry;
 import com.welnefen.ads.internals.host.SafeRunnable;
 import com.welnefen.ads.internals.host.SdkState;
 import com.welnefen.ads.internals.host.ServiceCallbacks;
-import com.welnefen.ads.internals.host.ServiceFactory;
+import com.welnefen.ads.internals.host.ServiceRegistry;
 import com.welnefen.ads.internals.logging.LogErrorBuilder;
 import com.welnefen.ads.internals.plugin.AdNotifier;
 import com.welnefen.ads.internals.scenead.SceneAdService;
@@ -40,7 +41,7 @@ public class DefaultSdkBridge implements SdkBridge {
      * thread.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private ServiceFactory componentLocator;
+    private ServiceRegistry componentLocator;
     private boolean sdkInitialized;
 
     //init
@@ -56,7 +57,7 @@ public class DefaultSdkBridge implements SdkBridge {
                 throw new Exception("sdk already init.");
             }
 
-            AdFactory spiFactory = AdFactory.createAdProvider();
+            AdProvider spiFactory = AdFactory.createAdProvider();
             InitConfigBuilder builder = new InitConfigBuilder(initParams);
             AdConfig config = builder.toInitConfig();
             componentLocator = spiFactory.create(applicationContext, config);
@@ -75,7 +76,7 @@ public class DefaultSdkBridge implements SdkBridge {
     @Override
     public void loadNativeAds(Context context, Map properties) {
         final AdRequest adRequest = new AdRequest(properties);
-        final HostContext hostContext = (HostContext) componentLocator.getInstance(context, HostContext.class);
+        final HostContext hostContext = (HostContext) componentLocator.getService(context, HostContext.class);
 
         Runnable task = NativeAdsLoadTask.create(this, hostContext, adRequest, context);
         // Loading runs on a new thread; results come back to the listener through the main thread.
@@ -104,7 +105,7 @@ public class DefaultSdkBridge implements SdkBridge {
                 context.runOnMainThread(NativeAdsSuccessTask.create(adRequest, nativeAds));
             }
             // Reached only after a successful load, so a failure skips the close notification.
-            AdNotifier adNotifier = (AdNotifier) componentLocator.getInstance(appContext , AdNotifier.class);
+            AdNotifier adNotifier = (AdNotifier) componentLocator.getService(appContext , AdNotifier.class);
             adNotifier.notifyClose(adRequest.adSpaceId);
         } catch (Exception e) {
             String errorMsg = "getNativeAds error:" + e.getMessage();
@@ -127,9 +128,9 @@ public class DefaultSdkBridge implements SdkBridge {
     @Override
     public void shareContent(final Context context ,final Object content , final Map callback){
         Context applicationContext = context.getApplicationContext();
-        ShareService shareService = (ShareService) componentLocator.getInstance(
+        ShareService shareService = (ShareService) componentLocator.getService(
                 applicationContext, ShareService.class);
-        HostContext hostContext = (HostContext) componentLocator.getInstance(
+        HostContext hostContext = (HostContext) componentLocator.getService(
                 applicationContext, HostContext.class);
         // Code 100 here versus 101 in shareContentAlt is the only difference between the two
         // methods.
@@ -142,9 +143,9 @@ public class DefaultSdkBridge implements SdkBridge {
     @Override
     public void shareContentAlt(final Context context ,final Object content , final Map callback){
         Context applicationContext = context.getApplicationContext();
-        ShareService shareService = (ShareService) componentLocator.getInstance(
+        ShareService shareService = (ShareService) componentLocator.getService(
                 applicationContext, ShareService.class);
-        HostContext hostContext = (HostContext) componentLocator.getInstance(
+        HostContext hostContext = (HostContext) componentLocator.getService(
                 applicationContext, HostContext.class);
         shareService.share(hostContext, 101,
                 content);
@@ -157,7 +158,7 @@ public class DefaultSdkBridge implements SdkBridge {
         // Locking on SdkState.class keeps concurrent putExtras calls from interleaving their
         // putAll, and the result is sent while the lock is held.
         synchronized (SdkState.class) {
-            SdkState state = (SdkState) componentLocator.getInstance(context , SdkState.class);
+            SdkState state = (SdkState) componentLocator.getService(context , SdkState.class);
             // Merges into the existing params; a key in extras overwrites an equal key already
             // present.
             state.config.params.putAll(extras);
@@ -173,10 +174,10 @@ public class DefaultSdkBridge implements SdkBridge {
         SceneAdService adService = getActivityHandler(activity);
         adService.onActivityDestroy();
         SceneAdServiceManager serviceManager =
-                (SceneAdServiceManager) componentLocator.getInstance(activity, SceneAdServiceManager.class);
+                (SceneAdServiceManager) componentLocator.getService(activity, SceneAdServiceManager.class);
         serviceManager.removeService(activity);
 
-        HostContext destroyableObject = (HostContext) componentLocator.getInstance(
+        HostContext destroyableObject = (HostContext) componentLocator.getService(
                 activity, HostContext.class);
         destroyableObject.onDestroy();
 
@@ -205,7 +206,7 @@ public class DefaultSdkBridge implements SdkBridge {
 
     @Override
     public ServiceCallbacks createServiceProxy(Service serviceObject){
-        ServiceCallbacks impl = (ServiceCallbacks) componentLocator.getInstance(serviceObject,ServiceCallbacks.class);
+        ServiceCallbacks impl = (ServiceCallbacks) componentLocator.getService(serviceObject,ServiceCallbacks.class);
         // Wrapped so the host can drive the service callbacks through dispatch action ids.
         return new ServiceProxy(impl);
     }
@@ -218,13 +219,13 @@ public class DefaultSdkBridge implements SdkBridge {
 
     @Override
     public ActivityListener getActivityCallback(Activity activity){
-        ActivityListener impl = (ActivityListener) componentLocator.getInstance(activity,ActivityListener.class);
+        ActivityListener impl = (ActivityListener) componentLocator.getService(activity,ActivityListener.class);
         // Wrapped so the host can drive the lifecycle callbacks through dispatch action ids.
         return new ActivityEventDispatcher(impl);
     }
 
     private SceneAdService getActivityHandler(Activity activity) {
-        SceneAdServiceManager serviceManager = (SceneAdServiceManager) componentLocator.getInstance(
+        SceneAdServiceManager serviceManager = (SceneAdServiceManager) componentLocator.getService(
                 activity, SceneAdServiceManager.class);
         return serviceManager.getService(activity);
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /*
  * 原生广告Facade
  */
-class NativeAdWrapper extends BaseController {
+public class NativeAdWrapper extends BaseController {
 
     private AdItem nativeAd;
     /**

@@ -2,10 +2,10 @@ package com.welnefen.ads.internals.f.provider;
 
 import android.content.Context;
 
-import com.welnefen.ads.internals.host.ContextServiceFactory;
+import com.welnefen.ads.internals.host.HostContextRegistry;
 
 /**
- * Answers ContextService lookups through the factory passed to of. The lookup context is forwarded
+ * Answers HostContext lookups through the factory passed to of. The lookup context is forwarded
  * to getHostContext.
  */
 final class ContextServiceProvider implements  Provider {
@@ -14,13 +14,13 @@ final class ContextServiceProvider implements  Provider {
         return this.factory.getHostContext(context);
     }
 
-    private ContextServiceProvider(ContextServiceFactory factory) {
+    private ContextServiceProvider(HostContextRegistry factory) {
         this.factory = factory;
     }
 
-    public static Provider of(ContextServiceFactory factory) {
+    public static Provider of(HostContextRegistry factory) {
         return new ContextServiceProvider(factory);
     }
 
-    private final ContextServiceFactory factory;
+    private final HostContextRegistry factory;
 }

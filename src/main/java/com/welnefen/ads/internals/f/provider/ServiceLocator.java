@@ -18,11 +18,12 @@ import com.welnefen.ads.internals.landing.OverlayPage;
 import com.welnefen.ads.internals.event.EventQueue;
 import com.welnefen.ads.internals.event.EventReporter;
 import com.welnefen.ads.internals.event.EventTracker;
+import com.welnefen.ads.internals.device.BaseLogger;
+import com.welnefen.ads.internals.host.ActivityListener;
 import com.welnefen.ads.internals.host.AdConfig;
-import com.welnefen.ads.internals.host.AdManager;
-import com.welnefen.ads.internals.host.ContextService;
-import com.welnefen.ads.internals.host.ContextServiceAware;
-import com.welnefen.ads.internals.host.ContextServiceFactory;
+import com.welnefen.ads.internals.host.AdListener;
+import com.welnefen.ads.internals.host.HostContext;
+import com.welnefen.ads.internals.host.HostContextRegistry;
 import com.welnefen.ads.internals.host.SdkState;
 import com.welnefen.ads.internals.host.ServiceCallbacks;
 import com.welnefen.ads.internals.host.ServiceRegistry;
@@ -49,8 +50,11 @@ import com.welnefen.ads.internals.service.ServiceModule;
 import com.welnefen.ads.internals.plugin.AdNotifier;
 import com.welnefen.ads.internals.plugin.PluginUpdater;
 import com.welnefen.ads.internals.plugin.UpdateHandler;
+import com.welnefen.ads.internals.socialshare.ShareService;
 import com.welnefen.ads.internals.socialshare.SocialShare;
-import com.welnefen.ads.internals.utils.SdkLog;
+import com.welnefen.ads.internals.tracking.AdState;
+import com.welnefen.ads.internals.utils.Log;
+import com.welnefen.ads.internals.utils.net.UrlParamsBuilder;
 import com.welnefen.ads.internals.utils.io.CacheStore;
 import com.welnefen.ads.internals.utils.io.NetworkClient;
 
@@ -105,9 +109,9 @@ public class ServiceLocator implements ServiceRegistry {
     }
 
     /**
-     * AdManager lookups are served by an ActivityPage.
+     * ActivityListener lookups are served by an ActivityPage.
      */
-    static AdManager createAdManager(Context context){
+    static ActivityListener createAdManager(Context context){
         return new ActivityPage();
     }
 
@@ -197,6 +201,18 @@ public class ServiceLocator implements ServiceRegistry {
         return new SceneAdService();
     }
 
+    static AdState createAdState(Context context) {
+        return new AdState();
+    }
+
+    static UrlParamsBuilder createUrlParamsBuilder(Context context) {
+        return new UrlParamsBuilder();
+    }
+
+    static BaseLogger createBaseLogger(Context context) {
+        return new BaseLogger(context);
+    }
+
     /**
      * TickScheduler lookups are served by a TimeTickScheduler.
      */
@@ -213,14 +229,14 @@ public class ServiceLocator implements ServiceRegistry {
     public Object getService(final Context context, final Class cls) {
         Object result = null;
         if (!providers.containsKey(cls)) {
-            SdkLog.debug(String.format("class :%s not registered.", cls.getName()));
+            Log.debug(String.format("class :%s not registered.", cls.getName()));
         } else {
             result = providers.get(cls).get(context);
             // Injection runs on every lookup. Cached instances from lazy providers therefore get
             // their context service and registry set again each time.
-            if (result instanceof ContextServiceAware) {
-                final ContextService hostContext = contextFactory.getHostContext(context);
-                ((ContextServiceAware) result).setContextService(hostContext);
+            if (result instanceof AdListener) {
+                final HostContext hostContext = contextFactory.getHostContext(context);
+                ((AdListener) result).setContextService(hostContext);
             }
             if (result instanceof ServiceRegistryAware) {
                 ((ServiceRegistryAware) result).setServiceFactory(this);
@@ -237,7 +253,7 @@ public class ServiceLocator implements ServiceRegistry {
      */
     private void register(Class cls, Provider provider) {
         if (providers.containsKey(cls)) {
-            SdkLog.debug(String.format("exists class:%s registered.", cls.toString()));
+            Log.debug(String.format("exists class:%s registered.", cls.toString()));
         }
         providers.put(cls, provider);
     }
@@ -249,14 +265,14 @@ public class ServiceLocator implements ServiceRegistry {
     protected void registerAll() {
         // The factory must exist before ContextServiceProvider.of captures it and before
         // getService injects from it.
-        contextFactory = new ContextServiceFactory(this);
+        contextFactory = new HostContextRegistry(this);
         register(BaseAdLoader.class,LoggerProvider.getInstance());
         register(AdLoader.class,ImageLoaderProvider.getInstance());
         register(AdItem.class,ImageCacheProvider.getInstance());
         register(AdClickHandler.class, ReceiverFactory.getInstance());
         register(OverlayPage.class,TrackerProvider.getInstance());
         register(ActivityLauncher.class,PreferencesProvider.getInstance());
-        register(ContextService.class, ContextServiceProvider.of(contextFactory));
+        register(HostContext.class, ContextServiceProvider.of(contextFactory));
         // Providers built with new cache one instance for this locator. The getInstance providers
         // are shared by all locators and build a new object on every lookup.
         register(DownloadActivity.class,new ActivityProvider(this));
@@ -265,7 +281,7 @@ public class ServiceLocator implements ServiceRegistry {
         register(RecordStore.class,TaskProvider.getInstance());
         register(AdLayout.class,AdLoaderProvider.getInstance());
         register(AdWebView.class,ListenerProvider.getInstance());
-        register(AdManager.class,AdManagerProvider.getInstance());
+        register(ActivityListener.class,AdManagerProvider.getInstance());
         register(AdApi.class,LoaderProvider.getInstance());
         register(ServiceCallbacks.class,HostInfoProvider.getInstance());
         register(EventReporter.class,EventProvider.getInstance());
@@ -288,7 +304,13 @@ public class ServiceLocator implements ServiceRegistry {
         register(SceneAdLoader.class,SessionProvider.getInstance());
         register(SceneAdService.class,ClickProvider.getInstance());
         register(TickScheduler.class,ShareProvider.getInstance());
-        register(SocialShare.class,new SocialShareProvider(this));
+        // ShareService lookups get the same SocialShare that initialize sets up.
+        Provider shareProvider = new SocialShareProvider(this);
+        register(SocialShare.class,shareProvider);
+        register(ShareService.class,shareProvider);
+        register(AdState.class,ServiceLocator::createAdState);
+        register(UrlParamsBuilder.class,ServiceLocator::createUrlParamsBuilder);
+        register(BaseLogger.class,ServiceLocator::createBaseLogger);
         register(SdkState.class,new ServiceConfigProvider(this));
         register(Logger.class,new ViewProvider(this));
         register(SceneAdServiceManager.class,new ProxyProvider(this));
@@ -316,7 +338,7 @@ public class ServiceLocator implements ServiceRegistry {
         // Failures inside are caught and logged, so initialize does not fail when the service
         // cannot start.
         startAdService(baseContext,config);
-        SdkLog.info(String.format("sdk info:v:%s,uv:%s,al:%s",serviceConfig.config.adUnitId, 8,serviceConfig.config.mode));
+        Log.info(String.format("sdk info:v:%s,uv:%s,al:%s",serviceConfig.config.adUnitId, 8,serviceConfig.config.mode));
     }
 
     /**
@@ -331,7 +353,7 @@ public class ServiceLocator implements ServiceRegistry {
                 context.startService(serviceIntent);
                 started = true;
             } catch (Throwable _ignore) {
-                SdkLog.warn("unable start service,will start task using application context.");
+                Log.w("unable start service,will start task using application context.");
             }
         }
         // Without a running service the module is started in the application context.
@@ -342,7 +364,7 @@ public class ServiceLocator implements ServiceRegistry {
                 ServiceModule serviceHelper = (ServiceModule) getService(context, ServiceModule.class);
                 serviceHelper.onCreate();
             } catch (Throwable error) {
-                SdkLog.error("start ad service error.", error);
+                Log.error("start ad service error.", error);
             }
         }
     }
@@ -355,5 +377,5 @@ public class ServiceLocator implements ServiceRegistry {
     /**
      * Set in registerAll. getService needs it whenever a result is ContextServiceAware.
      */
-    private ContextServiceFactory contextFactory;
+    private HostContextRegistry contextFactory;
 }

@@ -3,10 +3,10 @@ package com.welnefen.ads.internals.f.provider;
 import android.content.Context;
 
 import com.welnefen.ads.internals.host.AdConfig;
+import com.welnefen.ads.internals.host.AdProvider;
 import com.welnefen.ads.internals.host.ServiceRegistry;
-import com.welnefen.ads.internals.host.ServiceRegistryFactory;
 
-public class ServiceLocatorFactory implements ServiceRegistryFactory {
+public class ServiceLocatorFactory implements AdProvider {
     @Override
     public ServiceRegistry create(Context context, AdConfig config) {
         ServiceLocator serviceLocator = new ServiceLocator();

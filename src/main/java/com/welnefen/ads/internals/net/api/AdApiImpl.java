@@ -162,6 +162,6 @@ public class AdApiImpl
     this.reportUrl = sdkState.eventUrl;
     this.retryCount = sdkState.timeoutMs;
     // A null sdkState.config throws here, after the earlier fields have already been assigned.
-    this.sessionKey = sdkState.config.sessionKey;
+    this.sessionKey = sdkState.config.tag;
   }
 }

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.welnefen.ads.internals.download.AppShareManager;
-import com.welnefen.ads.internals.host.HostComponent;
+import com.welnefen.ads.internals.host.ActivityListener;
 import com.welnefen.ads.internals.socialshare.ShareActivityBridge;
 import com.welnefen.ads.internals.socialshare.ShareRequest;
 import com.welnefen.ads.internals.socialshare.SocialShareCallback;
@@ -33,7 +33,7 @@ import java.util.List;
  * Runs one share at a time for the host. The lifecycle, key and result callbacks do nothing, so
  * the host keeps its default handling.
  */
-class ShareDispatcher implements ShareActivityBridge {
+public class ShareDispatcher implements ShareActivityBridge {
 
     //分享目标为微信好友
     private final static int RESOURCE_TYPE_WEIXIN_GROUP = 1;
@@ -73,7 +73,7 @@ class ShareDispatcher implements ShareActivityBridge {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, HostComponent host) {
+    public void onCreate(Bundle savedInstanceState, ActivityListener host) {
     }
 
     @Override
@@ -141,8 +141,8 @@ class ShareDispatcher implements ShareActivityBridge {
             UrlBuilder builder = new UrlBuilder(request.pageUrl);
             // The added sid, adspaceid and title params tag the landing page. This long URL is
             // what gets shortened.
-            final String orgPageUrl = builder.addParam("sid", request.adId).addParam("adspaceid", request.adSpaceId)
-                    .addParam("title", request.title).build();
+            final String orgPageUrl = builder.param("sid", request.shareId).param("adspaceid", request.adSpaceId)
+                    .param("title", request.title).build();
             Log.i("org page url:" + orgPageUrl);
 
             // 短域名处理
@@ -179,8 +179,8 @@ class ShareDispatcher implements ShareActivityBridge {
             case RESOURCE_TYPE_QQ_ZONE: {
                 // QQ Zone gets the full URL from the same builder with an extra sid2 param. QQ
                 // friends below get the short URL instead.
-                String qzoneLinkUrl = builder.addParam("sid", request.adId).addParam("sid2", request.adId)
-                        .addParam("adspaceid", request.adSpaceId).addParam("title", request.title).build();
+                String qzoneLinkUrl = builder.param("sid", request.shareId).param("sid2", request.shareId)
+                        .param("adspaceid", request.adSpaceId).param("title", request.title).build();
                 shareWebToQq(request.shareType, request.title, request.description, qzoneLinkUrl, request.imageUrl);
                 break;
             }

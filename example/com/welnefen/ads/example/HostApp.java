@@ -1,0 +1,118 @@
+package com.welnefen.ads.example;
+
+import android.app.Application;
+
+import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
+import com.welnefen.ads.stubs.AdServerStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The example: plays the host app that loads this SDK, under Robolectric, with the ad servers'
+ * stand-in (stubs/) as its HTTP proxy. It speaks to the SDK only through java.util.Map, as a host
+ * does, and prints what the SDK sends back.
+ * Run: mvn -q test -Dtest=HostApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostApp {
+    public static final String APP_SECRET = "example-secret";
+
+    /**
+     * A map of the host's that the SDK calls: it keeps every call, [actionId, args...].
+     */
+    public static class HostMap extends HashMap<Object, Object> {
+        public final List<List> calls = Collections.synchronizedList(new ArrayList<List>());
+
+        @Override
+        public Object get(Object key) {
+            calls.add((List) key);
+            // Action 8 of an activity callback is onKeyDown, which answers a boolean.
+            return Integer.valueOf(8).equals(((List) key).get(0)) ? Boolean.FALSE : null;
+        }
+
+        /**
+         * The result maps sent as action 1.
+         */
+        public List<Map> results() {
+            List<Map> results = new ArrayList<Map>();
+            synchronized (calls) {
+                for (List call : calls) {
+                    if (Integer.valueOf(1).equals(call.get(0)) && call.size() > 1 && call.get(1) instanceof Map) {
+                        results.add((Map) call.get(1));
+                    }
+                }
+            }
+            return results;
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for ten seconds at the most.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * Calls the SDK's map: get([actionId, args...]).
+     */
+    public static Object call(Map sdk, Object... actionAndArgs) {
+        return sdk.get(Arrays.asList(actionAndArgs));
+    }
+
+    /**
+     * The init map, with one share item.
+     */
+    public static Map<String, Object> initMap(HostMap sdkListener) {
+        Map<String, Object> init = new HashMap<String, Object>();
+        init.put("$activityClass", null);
+        init.put("$serviceClass", null);
+        init.put("$apiLevel", 35);
+        init.put("$dexPath", null);
+        init.put("logSwitch", true);
+        init.put("appId", "example-app");
+        init.put("appSecret", APP_SECRET);
+        init.put("$sdkVer", "2.0");
+        init.put("$sdkPath", RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        init.put("$extras", new HashMap<String, Object>());
+        init.put("properties", new HashMap<String, Object>(Collections.singletonMap("channelid", "example-channel")));
+        init.put("$spName", "example_prefs");
+        Map<String, Object> shareItem = new HashMap<String, Object>();
+        shareItem.put("providerName", "wechat");
+        shareItem.put("extra", new HashMap<String, Object>());
+        init.put("shareItems", new ArrayList<Object>(Collections.singletonList(shareItem)));
+        init.put("sdkListener", sdkListener);
+        return init;
+    }
+
+    @Test
+    public void run() throws Exception {
+        AdServerStub servers = new AdServerStub(APP_SECRET).useAsProxy();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Map sdk = new STFactoryBridgeMap();
+            HostMap sdkListener = new HostMap();
+            call(sdk, 1, app, initMap(sdkListener));
+            System.out.println("init answered: " + sdkListener.results());
+        } finally {
+            servers.stop();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.welnefen.ads.internals.net.api;
+
+import com.welnefen.ads.internals.host.HostContext;
+import com.welnefen.ads.internals.net.model.ClickInfo;
+
+/**
+ * Requests an impression URL.
+ */
+class ClickRequest
+{
+  private final HostContext contextService;
+  private Integer timeout;
+  private ClickInfo clickInfo;
+
+  ClickRequest(HostContext service)
+  {
+    this.contextService = service;
+  }
+
+  public void execute()
+  {
+    try
+    {
+      RequestSupport.get(this.clickInfo.url, this.timeout);
+    }
+    catch (Throwable thrown)
+    {
+      throw RequestSupport.rethrow(thrown);
+    }
+  }
+
+  public ClickRequest setTimeout(Integer timeout)
+  {
+    this.timeout = timeout;
+    return this;
+  }
+
+  public ClickRequest setClickInfo(ClickInfo clickInfo)
+  {
+    this.clickInfo = clickInfo;
+    return this;
+  }
+}

@@ -1,0 +1,5 @@
+package com.welnefen.ads.internals.net.model.response;
+
+public class ClickToken {
+    public String clickUrl;
+}

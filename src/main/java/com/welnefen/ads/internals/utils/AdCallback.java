@@ -1,0 +1,5 @@
+package com.welnefen.ads.internals.utils;
+
+public interface AdCallback {
+    void onError(AdError error);
+}
