@@ -111,6 +111,24 @@ public class HostApp {
             HostMap sdkListener = new HostMap();
             call(sdk, 1, app, initMap(sdkListener));
             System.out.println("init answered: " + sdkListener.results());
+
+            HostMap extrasCallback = new HostMap();
+            call(sdk, 7, app, Collections.singletonMap("lt", "1"), extrasCallback);
+            System.out.println("extras answered: " + extrasCallback.results());
+
+            servers.serveAds(0, AdServerStub.ad(1), AdServerStub.ad(2));
+            HostMap adListener = new HostMap();
+            Map<String, Object> adRequest = new HashMap<String, Object>();
+            adRequest.put("adSpaceId", "s1");
+            adRequest.put("adListener", adListener);
+            adRequest.put("properties", new HashMap<String, Object>());
+            call(sdk, 3, app, adRequest);
+            await(() -> !adListener.results().isEmpty());
+            Map ads = adListener.results().get(0);
+            System.out.println("native ads answered: " + ads);
+            for (Object nativeAd : (List) ads.get("nativeAds")) {
+                System.out.println("ad data: " + call((Map) nativeAd, 3));
+            }
         } finally {
             servers.stop();
         }

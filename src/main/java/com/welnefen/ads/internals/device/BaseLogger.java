@@ -40,12 +40,12 @@ public class BaseLogger {
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             carrier = telephony.getNetworkOperatorName();
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            appName = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
             try {
-                imei = telephony.getImei();
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 appVersion = info.versionName;
                 appCode = info.versionCode;
-                appName = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+                imei = telephony.getImei();
             } catch (Throwable e) {
                 Log.d("device info not available:" + e.getMessage(), e);
             }
