@@ -1,14 +1,20 @@
 package com.welnefen.ads.example;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
 
 import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
 import com.welnefen.ads.stubs.AdServerStub;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -28,6 +34,48 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class HostApp {
     public static final String APP_SECRET = "example-secret";
+    /**
+     * The SDK's map, as the host keeps it once loaded.
+     */
+    public static Map sdk;
+
+    /**
+     * The host's ad service ($serviceClass): it hands its callbacks to the SDK's service map.
+     */
+    public static class AdService extends Service {
+        private Map callbacks;
+
+        @Override
+        public void onCreate() {
+            callbacks = (Map) call(sdk, 5, this);
+            call(callbacks, 5);
+        }
+
+        @Override
+        public int onStartCommand(Intent intent, int flags, int startId) {
+            return (Integer) call(callbacks, 4, intent, flags, startId);
+        }
+
+        @Override
+        public IBinder onBind(Intent intent) {
+            return (IBinder) call(callbacks, 1, intent);
+        }
+
+        @Override
+        public boolean onUnbind(Intent intent) {
+            return (Boolean) call(callbacks, 2, intent);
+        }
+
+        @Override
+        public void onRebind(Intent intent) {
+            call(callbacks, 3, intent);
+        }
+
+        @Override
+        public void onDestroy() {
+            call(callbacks, 6);
+        }
+    }
 
     /**
      * A map of the host's that the SDK calls: it keeps every call, [actionId, args...].
@@ -107,10 +155,19 @@ public class HostApp {
         AdServerStub servers = new AdServerStub(APP_SECRET).useAsProxy();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Map sdk = new STFactoryBridgeMap();
+            sdk = new STFactoryBridgeMap();
             HostMap sdkListener = new HostMap();
-            call(sdk, 1, app, initMap(sdkListener));
+            Map<String, Object> init = initMap(sdkListener);
+            init.put("$serviceClass", AdService.class);
+            servers.serveEncrypted(AdServerStub.SWITCH, new JSONObject().put("sceneAdShowTimes", 3));
+            call(sdk, 1, app, init);
             System.out.println("init answered: " + sdkListener.results());
+
+            ServiceController<AdService> service = Robolectric.buildService(AdService.class).create();
+            System.out.println("ad service start mode: " + service.get().onStartCommand(null, 0, 1));
+            await(() -> app.getSharedPreferences("example_prefs", 0).contains("switch.sceneAdShowTimes"));
+            System.out.println("switches saved: " + app.getSharedPreferences("example_prefs", 0).getAll());
+            service.destroy();
 
             HostMap extrasCallback = new HostMap();
             call(sdk, 7, app, Collections.singletonMap("lt", "1"), extrasCallback);
