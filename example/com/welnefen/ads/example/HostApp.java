@@ -1,5 +1,6 @@
 package com.welnefen.ads.example;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -186,6 +187,18 @@ public class HostApp {
             for (Object nativeAd : (List) ads.get("nativeAds")) {
                 System.out.println("ad data: " + call((Map) nativeAd, 3));
             }
+
+            Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+            HostMap sceneListener = new HostMap();
+            adRequest.put("adListener", sceneListener);
+            call(sdk, 8, activity, adRequest);
+            call(sdk, 12, activity, "home");
+            await(() -> !sceneListener.results().isEmpty());
+            System.out.println("scene ads answered: " + sceneListener.results());
+            call(sdk, 9, activity, "home");
+            HostMap destroyed = new HostMap();
+            call(sdk, 2, activity, destroyed);
+            System.out.println("activity destroy answered: " + destroyed.results());
         } finally {
             servers.stop();
         }
