@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
+import android.view.KeyEvent;
 
 import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
 import com.welnefen.ads.stubs.AdServerStub;
@@ -39,6 +41,67 @@ public class HostApp {
      * The SDK's map, as the host keeps it once loaded.
      */
     public static Map sdk;
+
+    /**
+     * The host's landing page activity ($activityClass): the SDK's page map drives it, and
+     * calls back into hostCallback.
+     */
+    public static class LandingActivity extends Activity {
+        public final HostMap hostCallback = new HostMap();
+        private Map page;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            page = (Map) call(sdk, 4, this);
+            call(page, 1, savedInstanceState, hostCallback);
+        }
+
+        @Override
+        protected void onStart() {
+            super.onStart();
+            call(page, 3);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            call(page, 6);
+        }
+
+        @Override
+        protected void onPause() {
+            call(page, 5);
+            super.onPause();
+        }
+
+        @Override
+        protected void onStop() {
+            call(page, 4);
+            super.onStop();
+        }
+
+        @Override
+        protected void onDestroy() {
+            call(page, 2);
+            super.onDestroy();
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            call(page, 7, requestCode, resultCode, data);
+        }
+
+        @Override
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
+            return (Boolean) call(page, 8, keyCode, event) || super.onKeyDown(keyCode, event);
+        }
+
+        @Override
+        public void onBackPressed() {
+            call(page, 9);
+        }
+    }
 
     /**
      * The host's ad service ($serviceClass): it hands its callbacks to the SDK's service map.
@@ -131,7 +194,7 @@ public class HostApp {
      */
     public static Map<String, Object> initMap(HostMap sdkListener) {
         Map<String, Object> init = new HashMap<String, Object>();
-        init.put("$activityClass", null);
+        init.put("$activityClass", LandingActivity.class);
         init.put("$serviceClass", null);
         init.put("$apiLevel", 35);
         init.put("$dexPath", null);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -43,9 +42,7 @@ public class NativeAdsTest {
         servers = new AdServerStub(HostApp.APP_SECRET).useAsProxy();
         servers.serveAds(0, ad(1), ad(2));
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.1";
-        Map<String, Object> init = HostApp.initMap(new HostMap());
-        init.put("$activityClass", Activity.class);
-        call(sdk, 1, app, init);
+        call(sdk, 1, app, HostApp.initMap(new HostMap()));
     }
 
     @After
@@ -110,7 +107,7 @@ public class NativeAdsTest {
 
         await(() -> servers.requests("t.ads.example/click/1").size() == 1);
         Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(HostApp.LandingActivity.class.getName(), page.getComponent().getClassName());
         page.setExtrasClassLoader(AdCreationData.class.getClassLoader());
         AdCreationData data = page.getParcelableExtra("adCreationData");
         assertEquals("http://land.ads.example/page/1", data.pageUrl);

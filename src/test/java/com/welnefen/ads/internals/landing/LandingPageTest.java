@@ -1,0 +1,170 @@
+package com.welnefen.ads.internals.landing;
+
+import static com.welnefen.ads.example.HostApp.await;
+import static com.welnefen.ads.example.HostApp.call;
+import static com.welnefen.ads.stubs.AdServerStub.ad;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welnefen.ads.example.HostApp;
+import com.welnefen.ads.example.HostApp.HostMap;
+import com.welnefen.ads.example.HostApp.LandingActivity;
+import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
+import com.welnefen.ads.stubs.AdServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class LandingPageTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AdServerStub servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = new AdServerStub(HostApp.APP_SECRET).useAsProxy();
+        servers.serveAds(0, ad(1));
+        HostApp.sdk = new STFactoryBridgeMap();
+        call(HostApp.sdk, 1, app, HostApp.initMap(new HostMap()));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    /**
+     * Loads an ad, shows it on a view of the context and taps it.
+     */
+    private View tapAd(android.content.Context context) throws InterruptedException {
+        HostMap adListener = new HostMap();
+        Map<String, Object> request = new HashMap<String, Object>();
+        request.put("adSpaceId", "s1");
+        request.put("adListener", adListener);
+        call(HostApp.sdk, 3, app, request);
+        await(() -> !adListener.results().isEmpty());
+        Map nativeAd = (Map) ((List) adListener.results().get(0).get("nativeAds")).get(0);
+        View view = new View(context);
+        call(nativeAd, 2, view);
+        call(nativeAd, 1);
+        view.performClick();
+        return view;
+    }
+
+    private List<String> broadcasts() {
+        return shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction)
+                .filter(action -> action.contains(".page.")).map(action -> action.substring(action.lastIndexOf('.') + 1))
+                .collect(Collectors.toList());
+    }
+
+    private ActivityController<LandingActivity> openPage(Intent intent) {
+        return Robolectric.buildActivity(LandingActivity.class, intent).setup();
+    }
+
+    private static AdLayout page(LandingActivity activity) {
+        return (AdLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static AdWebView webView(AdLayout page) {
+        return (AdWebView) ((ViewGroup) page.getChildAt(2)).getChildAt(0);
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void activityPageBuildsLoadsAndFinishes() throws Exception {
+        tapAd(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra("ds", 2);
+        ActivityController<LandingActivity> controller = openPage(intent);
+        LandingActivity activity = controller.get();
+
+        AdLayout page = page(activity);
+        AdWebView webView = webView(page);
+        ViewGroup titleBar = (ViewGroup) page.getChildAt(0);
+        assertTrue(titleBar.getChildAt(0) instanceof ImageView);
+        assertEquals("Ad 1", ((TextView) titleBar.getChildAt(1)).getText().toString());
+        assertTrue(titleBar.getChildAt(2).hasOnClickListeners());
+        assertTrue(page.getChildAt(1) instanceof RedProgressBar);
+        assertEquals("http://land.ads.example/page/1?ds=2", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(List.of("PAGE_CREATE"), broadcasts());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(9, activity.hostCallback.calls.get(activity.hostCallback.calls.size() - 1).get(0));
+        controller.pause().stop().destroy();
+        assertEquals(List.of("PAGE_CREATE", "PAGE_FINISH"), broadcasts());
+    }
+
+    @Test
+    public void pageThatCannotBeBuiltSaysSoAndCloses() {
+        Intent intent = new Intent(app, LandingActivity.class).putExtra("receiverId", 5);
+        LandingActivity activity = openPage(intent).get();
+
+        assertEquals(List.of("PAGE_CREATE_FAILED"), broadcasts());
+        assertTrue(shadowOf(app).getBroadcastIntents().get(0).hasExtra("message"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void windowPageOpensOverTheActivityAndClosesWithItsButton() throws Exception {
+        HostApp.sdk = new STFactoryBridgeMap();
+        Map<String, Object> init = HostApp.initMap(new HostMap());
+        init.put("$extras", new HashMap<String, Object>(Map.of("NO_ACTIVITY", true)));
+        call(HostApp.sdk, 1, app, init);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        tapAd(activity);
+
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(WindowManager.class));
+        await(() -> windows.getViews().stream().anyMatch(view -> view instanceof AdLayout));
+        AdLayout page = (AdLayout) windows.getViews().stream().filter(view -> view instanceof AdLayout).findFirst().get();
+        await(() -> servers.requests(AdServerStub.DATA).stream().anyMatch(r -> "ON_ACTIVITY_RESULT".equals(r.params.get("event"))));
+        ((ViewGroup) page.getChildAt(0)).getChildAt(2).performClick();
+        assertFalse(windows.getViews().contains(page));
+    }
+
+    @Test
+    public void imagesComeFromTheServersAndAFailedOneOnlyLogs() throws Exception {
+        servers.serve("img.ads.example/1.png", 200, null, png());
+        servers.serve("img.ads.example/icon1.png", 200, null, png());
+        servers.serve("img.ads.example/logo1.png", 404, null, null);
+        tapAd(app);
+        AdLayout page = page(openPage(shadowOf(app).getNextStartedActivity()).get());
+
+        ImageView icon = (ImageView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
+        await(() -> page.getContentBitmap() != null && icon.getDrawable() != null
+                && servers.requests("img.ads.example/logo1.png").size() == 1);
+        assertNull(page.getLogoBitmap());
+    }
+}
