@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
 import com.welnefen.ads.stubs.AdServerStub;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -250,6 +252,17 @@ public class HostApp {
             for (Object nativeAd : (List) ads.get("nativeAds")) {
                 System.out.println("ad data: " + call((Map) nativeAd, 3));
             }
+
+            Map firstAd = (Map) ((List) ads.get("nativeAds")).get(0);
+            View adView = new View(app);
+            call(firstAd, 2, adView);
+            call(firstAd, 1);
+            adView.performClick();
+            Intent landing = Shadows.shadowOf(app).getNextStartedActivity();
+            System.out.println("tap opens: " + landing);
+            LandingActivity page = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+            page.onBackPressed();
+            System.out.println("landing page calls the host: " + page.hostCallback.calls);
 
             Activity activity = Robolectric.buildActivity(Activity.class).create().get();
             HostMap sceneListener = new HostMap();

@@ -10,7 +10,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+import android.webkit.WebViewClient;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -34,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
@@ -166,5 +179,100 @@ public class LandingPageTest {
         await(() -> page.getContentBitmap() != null && icon.getDrawable() != null
                 && servers.requests("img.ads.example/logo1.png").size() == 1);
         assertNull(page.getLogoBitmap());
+    }
+
+    private long downloadRecords(String url) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("st_downloads.db").getPath(), null, 0)) {
+            return DatabaseUtils.queryNumEntries(db, "records", "download_url=? and download_id is not null", new String[]{url});
+        } catch (SQLiteException e) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void javascriptCalls() throws Exception {
+        tapAd(app);
+        LandingActivity activity = openPage(shadowOf(app).getNextStartedActivity()).get();
+        AdLayout page = page(activity);
+        AdWebView webView = webView(page);
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+
+        webView.webShow();
+        assertEquals(View.GONE, ((ViewGroup) page.getChildAt(2)).getChildAt(1).getVisibility());
+
+        webView.stCopy("hello");
+        assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功.", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("", webView.getImei());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setImei("867530");
+        assertEquals("867530", webView.getImei());
+
+        webView.launchWechat("code");
+        assertEquals("微信未安装.", ShadowToast.getTextOfLatestToast());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.tencent.mm";
+        launcher.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), launcher);
+        webView.launchWechat("code2");
+        assertEquals("code2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void pageEventsDownloadAndCopyLink() throws Exception {
+        tapAd(app);
+        LandingActivity activity = openPage(shadowOf(app).getNextStartedActivity()).get();
+        AdLayout page = page(activity);
+        AdWebView webView = webView(page);
+        View backButton = ((ViewGroup) page.getChildAt(2)).getChildAt(2);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.onPageStarted(webView, "http://dl.ads.example/app1.apk", null);
+        shadowOf(webView).setCanGoBack(true);
+        client.onPageFinished(webView, "http://land.ads.example/page/2");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, backButton.getVisibility());
+        client.onPageStarted(webView, "http://dl.ads.example/app1.apk", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, backButton.getVisibility());
+
+        webView.downLoad();
+        await(() -> downloadRecords("http://dl.ads.example/app1.apk") == 1);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        webView.downLoad();
+        assertEquals("无网络.", ShadowToast.getTextOfLatestToast());
+
+        webView.shareTo(8);
+        String link = app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.matches("http://land\\.ads\\.example/page/2\\?sid=8[0-9a-f]{32}&adspaceid=1&title=App\\+1"));
+    }
+
+    @Test
+    public void shareResultsAreBroadcastWithTheReceiverId() throws Exception {
+        tapAd(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        openPage(intent);
+        String action = "com.welnefen.ads.internals.socialshare.ShareSDKEventReceiver";
+
+        app.sendBroadcast(new Intent(action).putExtra("errCode", 200));
+        ShadowLooper.idleMainLooper();
+        assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
+        app.sendBroadcast(new Intent(action).putExtra("errCode", 201));
+        ShadowLooper.idleMainLooper();
+        assertEquals("分享被取消.", ShadowToast.getTextOfLatestToast());
+        app.sendBroadcast(new Intent(action).putExtra("errCode", 202).putExtra("errAppMessage", new Exception("no app")));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("PAGE_CREATE", "SHARE_SUCCEED", "SHARE_CANCELED", "SHARE_FAILED"), broadcasts());
+        Intent failed = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("no app", failed.getStringExtra("message"));
+        assertEquals(intent.getIntExtra("receiverId", 0), failed.getLongExtra("receiverId", 0));
     }
 }

@@ -8,8 +8,7 @@ import android.app.Application;
 
 import com.welnefen.ads.internals.device.BaseLogger;
 import com.welnefen.ads.internals.host.ActivityListener;
-import com.welnefen.ads.internals.host.AdConfig;
-import com.welnefen.ads.internals.host.AdFactory;
+import com.welnefen.ads.internals.TestRegistry;
 import com.welnefen.ads.internals.host.HostContext;
 import com.welnefen.ads.internals.landing.ActivityPage;
 import com.welnefen.ads.internals.socialshare.ShareService;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLocatorTest {
@@ -31,11 +29,7 @@ public class ServiceLocatorTest {
     @Test
     public void everyRegisteredClassResolvesAfterInit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AdConfig config = new AdConfig();
-        config.prefsName = "test_prefs";
-        config.params = new HashMap();
-        config.extraData = new HashMap();
-        ServiceLocator locator = (ServiceLocator) AdFactory.createAdProvider().create(app, config);
+        ServiceLocator locator = (ServiceLocator) TestRegistry.create();
 
         assertTrue(locator.providers.keySet().containsAll(Arrays.asList(HostContext.class, ShareService.class,
                 AdState.class, UrlParamsBuilder.class, BaseLogger.class, ActivityListener.class)));

@@ -8,13 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.welnefen.ads.example.HostApp;
-import com.welnefen.ads.internals.host.AdConfig;
-import com.welnefen.ads.internals.host.AdFactory;
-import com.welnefen.ads.internals.host.HostContext;
-import com.welnefen.ads.internals.host.ServiceRegistry;
+import com.welnefen.ads.internals.TestRegistry;
 import com.welnefen.ads.internals.net.model.AppInfo;
 import com.welnefen.ads.internals.net.model.ClickInfo;
 import com.welnefen.ads.internals.net.model.ClickSessionInfo;
@@ -47,27 +43,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdApiTest {
     private AdServerStub servers;
     private AdApi api;
-    private HostContext host;
 
     @Before
     public void setUp() throws Exception {
         servers = new AdServerStub(HostApp.APP_SECRET).useAsProxy();
-        Application app = RuntimeEnvironment.getApplication();
-        AdConfig config = new AdConfig();
-        config.prefsName = "test_prefs";
-        config.tag = HostApp.APP_SECRET;
-        config.params = new HashMap();
-        config.extraData = new HashMap();
-        ServiceRegistry registry = AdFactory.createAdProvider().create(app, config);
-        api = (AdApi) registry.getService(app, AdApi.class);
-        host = (HostContext) registry.getService(app, HostContext.class);
+        api = (AdApi) TestRegistry.create().getService(RuntimeEnvironment.getApplication(), AdApi.class);
     }
 
     @After

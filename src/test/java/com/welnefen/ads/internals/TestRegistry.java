@@ -1,0 +1,25 @@
+package com.welnefen.ads.internals;
+
+import com.welnefen.ads.example.HostApp;
+import com.welnefen.ads.internals.host.AdConfig;
+import com.welnefen.ads.internals.host.AdFactory;
+import com.welnefen.ads.internals.host.ServiceRegistry;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/**
+ * The SDK's registry as init builds it, for tests of the parts that the host reaches only
+ * through other parts.
+ */
+public class TestRegistry {
+    public static ServiceRegistry create() throws Exception {
+        AdConfig config = new AdConfig();
+        config.prefsName = "test_prefs";
+        config.tag = HostApp.APP_SECRET;
+        config.params = new HashMap();
+        config.extraData = new HashMap();
+        return AdFactory.createAdProvider().create(RuntimeEnvironment.getApplication(), config);
+    }
+}
