@@ -264,6 +264,10 @@ public class HostApp {
             page.onBackPressed();
             System.out.println("landing page calls the host: " + page.hostCallback.calls);
 
+            HostMap shared = new HostMap();
+            call(sdk, 6, app, "Look at this app", shared);
+            System.out.println("share sheet: " + Shadows.shadowOf(app).getNextStartedActivity() + ", answered: " + shared.results());
+
             Activity activity = Robolectric.buildActivity(Activity.class).create().get();
             HostMap sceneListener = new HostMap();
             adRequest.put("adListener", sceneListener);

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private static final Application app = RuntimeEnvironment.getApplication();
     private AdServerStub servers;
 
     @Before
@@ -76,7 +77,7 @@ public class LandingPageTest {
     /**
      * Loads an ad, shows it on a view of the context and taps it.
      */
-    private View tapAd(android.content.Context context) throws InterruptedException {
+    static View tapAd(android.content.Context context) throws InterruptedException {
         HostMap adListener = new HostMap();
         Map<String, Object> request = new HashMap<String, Object>();
         request.put("adSpaceId", "s1");
@@ -91,21 +92,30 @@ public class LandingPageTest {
         return view;
     }
 
-    private List<String> broadcasts() {
-        return shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction)
-                .filter(action -> action.contains(".page.")).map(action -> action.substring(action.lastIndexOf('.') + 1))
-                .collect(Collectors.toList());
+    /**
+     * The page broadcasts sent so far, by their last name; shares send them from their own thread.
+     */
+    static List<String> broadcasts() {
+        while (true) {
+            try {
+                return shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction)
+                        .filter(action -> action.contains(".page.")).map(action -> action.substring(action.lastIndexOf('.') + 1))
+                        .collect(Collectors.toList());
+            } catch (ConcurrentModificationException e) {
+                Thread.yield();
+            }
+        }
     }
 
-    private ActivityController<LandingActivity> openPage(Intent intent) {
+    static ActivityController<LandingActivity> openPage(Intent intent) {
         return Robolectric.buildActivity(LandingActivity.class, intent).setup();
     }
 
-    private static AdLayout page(LandingActivity activity) {
+    static AdLayout page(LandingActivity activity) {
         return (AdLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    private static AdWebView webView(AdLayout page) {
+    static AdWebView webView(AdLayout page) {
         return (AdWebView) ((ViewGroup) page.getChildAt(2)).getChildAt(0);
     }
 
