@@ -58,7 +58,7 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
-    private static final Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private AdServerStub servers;
 
     @Before
@@ -82,7 +82,7 @@ public class LandingPageTest {
         Map<String, Object> request = new HashMap<String, Object>();
         request.put("adSpaceId", "s1");
         request.put("adListener", adListener);
-        call(HostApp.sdk, 3, app, request);
+        call(HostApp.sdk, 3, RuntimeEnvironment.getApplication(), request);
         await(() -> !adListener.results().isEmpty());
         Map nativeAd = (Map) ((List) adListener.results().get(0).get("nativeAds")).get(0);
         View view = new View(context);
@@ -98,7 +98,7 @@ public class LandingPageTest {
     static List<String> broadcasts() {
         while (true) {
             try {
-                return shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction)
+                return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().map(Intent::getAction)
                         .filter(action -> action.contains(".page.")).map(action -> action.substring(action.lastIndexOf('.') + 1))
                         .collect(Collectors.toList());
             } catch (ConcurrentModificationException e) {
