@@ -79,6 +79,7 @@ class HostContextImpl implements HostContext {
     @Override
     public void addView(View view, WindowManager.LayoutParams params) {
         ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE)).addView(view, params);
+        views.add(view);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class LandingPageTest {
     }
 
     @Test
-    public void windowPageOpensOverTheActivityAndClosesWithItsButton() throws Exception {
+    public void windowPageOpensOverTheActivityAndClosesWithItsButtonOrTheActivity() throws Exception {
         HostApp.sdk = new STFactoryBridgeMap();
         Map<String, Object> init = HostApp.initMap(new HostMap());
         init.put("$extras", new HashMap<String, Object>(Map.of("NO_ACTIVITY", true)));
@@ -175,6 +175,11 @@ public class LandingPageTest {
         await(() -> servers.requests(AdServerStub.DATA).stream().anyMatch(r -> "ON_ACTIVITY_RESULT".equals(r.params.get("event"))));
         ((ViewGroup) page.getChildAt(0)).getChildAt(2).performClick();
         assertFalse(windows.getViews().contains(page));
+
+        tapAd(activity);
+        await(() -> windows.getViews().stream().anyMatch(view -> view instanceof AdLayout));
+        call(HostApp.sdk, 2, activity, new HostMap());
+        assertFalse(windows.getViews().stream().anyMatch(view -> view instanceof AdLayout));
     }
 
     @Test
