@@ -61,12 +61,20 @@ public class LandingPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private AdServerStub servers;
 
-    @Before
-    public void setUp() throws Exception {
-        servers = new AdServerStub(HostApp.APP_SECRET).useAsProxy();
+    /**
+     * Starts the servers' stand-in with one ad and inits the SDK.
+     */
+    static AdServerStub startSdk() throws Exception {
+        AdServerStub servers = new AdServerStub(HostApp.APP_SECRET).useAsProxy();
         servers.serveAds(0, ad(1));
         HostApp.sdk = new STFactoryBridgeMap();
-        call(HostApp.sdk, 1, app, HostApp.initMap(new HostMap()));
+        call(HostApp.sdk, 1, RuntimeEnvironment.getApplication(), HostApp.initMap(new HostMap()));
+        return servers;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        servers = startSdk();
     }
 
     @After
@@ -109,6 +117,14 @@ public class LandingPageTest {
 
     static ActivityController<LandingActivity> openPage(Intent intent) {
         return Robolectric.buildActivity(LandingActivity.class, intent).setup();
+    }
+
+    /**
+     * Taps an ad shown in the application and opens the landing page the tap asks for.
+     */
+    static LandingActivity openTappedAd() throws InterruptedException {
+        tapAd(RuntimeEnvironment.getApplication());
+        return openPage(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
     }
 
     static AdLayout page(LandingActivity activity) {
@@ -187,8 +203,7 @@ public class LandingPageTest {
         servers.serve("img.ads.example/1.png", 200, null, png());
         servers.serve("img.ads.example/icon1.png", 200, null, png());
         servers.serve("img.ads.example/logo1.png", 404, null, null);
-        tapAd(app);
-        AdLayout page = page(openPage(shadowOf(app).getNextStartedActivity()).get());
+        AdLayout page = page(openTappedAd());
 
         ImageView icon = (ImageView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
         await(() -> page.getContentBitmap() != null && icon.getDrawable() != null
@@ -206,8 +221,7 @@ public class LandingPageTest {
 
     @Test
     public void javascriptCalls() throws Exception {
-        tapAd(app);
-        LandingActivity activity = openPage(shadowOf(app).getNextStartedActivity()).get();
+        LandingActivity activity = openTappedAd();
         AdLayout page = page(activity);
         AdWebView webView = webView(page);
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
@@ -242,8 +256,7 @@ public class LandingPageTest {
 
     @Test
     public void pageEventsDownloadAndCopyLink() throws Exception {
-        tapAd(app);
-        LandingActivity activity = openPage(shadowOf(app).getNextStartedActivity()).get();
+        LandingActivity activity = openTappedAd();
         AdLayout page = page(activity);
         AdWebView webView = webView(page);
         View backButton = ((ViewGroup) page.getChildAt(2)).getChildAt(2);

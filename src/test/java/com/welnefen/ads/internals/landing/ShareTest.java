@@ -3,11 +3,9 @@ package com.welnefen.ads.internals.landing;
 import static com.welnefen.ads.example.HostApp.await;
 import static com.welnefen.ads.example.HostApp.call;
 import static com.welnefen.ads.internals.landing.LandingPageTest.broadcasts;
-import static com.welnefen.ads.internals.landing.LandingPageTest.openPage;
+import static com.welnefen.ads.internals.landing.LandingPageTest.openTappedAd;
 import static com.welnefen.ads.internals.landing.LandingPageTest.page;
-import static com.welnefen.ads.internals.landing.LandingPageTest.tapAd;
 import static com.welnefen.ads.internals.landing.LandingPageTest.webView;
-import static com.welnefen.ads.stubs.AdServerStub.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +21,6 @@ import android.util.Base64;
 import com.welnefen.ads.example.HostApp;
 import com.welnefen.ads.example.HostApp.HostMap;
 import com.welnefen.ads.example.HostApp.LandingActivity;
-import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
 import com.welnefen.ads.stubs.AdServerStub;
 
 import org.junit.After;
@@ -49,12 +46,8 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        servers = new AdServerStub(HostApp.APP_SECRET).useAsProxy();
-        servers.serveAds(0, ad(1));
-        HostApp.sdk = new STFactoryBridgeMap();
-        call(HostApp.sdk, 1, app, HostApp.initMap(new HostMap()));
-        tapAd(app);
-        activity = openPage(shadowOf(app).getNextStartedActivity()).get();
+        servers = LandingPageTest.startSdk();
+        activity = openTappedAd();
         webView = webView(page(activity));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://land.ads.example/page/1");
     }
