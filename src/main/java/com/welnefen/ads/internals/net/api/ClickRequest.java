@@ -4,17 +4,15 @@ import com.welnefen.ads.internals.host.HostContext;
 import com.welnefen.ads.internals.net.model.ClickInfo;
 
 /**
- * Requests an impression URL.
+ * Requests an impression URL. The HostContext that AdApiImpl hands in is not needed here.
  */
 class ClickRequest
 {
-  private final HostContext contextService;
   private Integer timeout;
   private ClickInfo clickInfo;
 
   ClickRequest(HostContext service)
   {
-    this.contextService = service;
   }
 
   public void execute()
