@@ -107,8 +107,8 @@ public class AdServerStub {
     }
 
     /**
-     * The target (host and path) answers this JSON, with status "200" added, encrypted with the
-     * app secret.
+     * The target (host and path) answers this JSON, with status "200" unless it gives one,
+     * encrypted with the app secret.
      */
     public void serveEncrypted(String target, JSONObject json) {
         encrypted.put(target, json);
@@ -187,7 +187,8 @@ public class AdServerStub {
         }
         JSONObject json = encrypted.get(target);
         if (json != null) {
-            return json(Crypt.encrypt(new JSONObject(json.toString()).put("status", "200").toString(), secret));
+            JSONObject copy = new JSONObject(json.toString());
+            return json(Crypt.encrypt((copy.has("status") ? copy : copy.put("status", "200")).toString(), secret));
         }
         if (target.equals(SHORT_URL)) {
             shortUrls.add(params.get("url"));

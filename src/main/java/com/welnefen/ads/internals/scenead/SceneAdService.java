@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * The scene ads of one activity. Ads load for the kept requests while a scene is active and the
- * activity runs; a load that a pause holds back runs on resume. Each request's listener hears the
- * ads as loadNativeAds delivers them, or error 201.
+ * activity runs; a load that a pause holds back runs on resume, unless its scene has ended. Each
+ * request's listener hears the ads as loadNativeAds delivers them, or error 201.
  */
 public class SceneAdService implements AdListener {
     private final List<AdRequest> requests = new ArrayList<AdRequest>();
@@ -41,6 +41,7 @@ public class SceneAdService implements AdListener {
     public synchronized void deactivate(String scene) {
         if (scene != null && scene.equals(this.scene)) {
             this.scene = null;
+            heldBack = false;
         }
     }
 

@@ -18,10 +18,6 @@ public class Log {
         }
     }
 
-    public static void d(String message) {
-        debug(message, null);
-    }
-
     public static void d(String message, Throwable throwable) {
         debug(message, throwable);
     }

@@ -110,7 +110,8 @@ public class ShareTest {
         assertEquals("com.sina.weibo", weiboChooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getPackage());
         Intent zone = share(4);
         assertTrue(zone.getDataString().startsWith("mqqapi://share/to_qzone"));
-        assertTrue(link(zone, "url").contains("&sid2="));
+        String zoneUrl = link(zone, "url");
+        assertTrue(zoneUrl, zoneUrl.matches("http://land\\.ads\\.example/page/1\\?sid=(4[0-9a-f]{32})&adspaceid=1&title=App\\+1&sid2=\\1"));
         assertEquals("App 1", link(zone, "title"));
         assertEquals(SHORT_URL + "5", link(share(5), "url"));
         assertEquals("App 1 " + SHORT_URL + "6", share(6).getStringExtra(Intent.EXTRA_TEXT));

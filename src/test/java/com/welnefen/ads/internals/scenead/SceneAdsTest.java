@@ -78,6 +78,12 @@ public class SceneAdsTest {
     public void pauseHoldsTheLoadBackUntilResume() throws Exception {
         loadAd(activity, listener);
         call(sdk, 10, activity);
+        call(sdk, 12, activity, "ended");
+        call(sdk, 9, activity, "ended");
+        call(sdk, 11, activity);
+        assertNoLoad();
+
+        call(sdk, 10, activity);
         call(sdk, 12, activity, "home");
         assertNoLoad();
 

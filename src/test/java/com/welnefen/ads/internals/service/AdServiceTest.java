@@ -4,17 +4,23 @@ import static com.welnefen.ads.example.HostApp.await;
 import static com.welnefen.ads.example.HostApp.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welnefen.ads.example.HostApp;
 import com.welnefen.ads.example.HostApp.AdService;
 import com.welnefen.ads.example.HostApp.HostMap;
 import com.welnefen.ads.internals.host.AdConfig;
+import com.welnefen.ads.internals.host.AdDelegate;
+import com.welnefen.ads.internals.host.AdProviderHolder;
+import com.welnefen.ads.internals.host.HostContext;
+import com.welnefen.ads.internals.host.ServiceRegistry;
 import com.welnefen.ads.internals.host.SdkState;
 import com.welnefen.ads.internals.sdkbridge.STFactoryBridgeMap;
 import com.welnefen.ads.stubs.AdServerStub;
@@ -27,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -84,16 +92,33 @@ public class AdServiceTest {
         assertSwitchesKept();
     }
 
-    @Test
-    public void serviceMapAnswersTheServiceCallbacks() {
-        init(AdService.class);
-        AdService service = Robolectric.buildService(AdService.class).create().get();
+    /**
+     * Keeps the registry that init builds, so that a test can see what the SDK holds.
+     */
+    public static class KeptRegistry extends AdDelegate {
+        static ServiceRegistry registry;
 
-        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
-        assertNull(service.onBind(null));
-        assertFalse(service.onUnbind(null));
-        service.onRebind(null);
-        service.onDestroy();
+        @Override
+        public ServiceRegistry create(Context context, AdConfig config) {
+            return registry = super.create(context, config);
+        }
+    }
+
+    @Test
+    public void serviceMapAnswersStickyAndItsDestroyReleasesTheServiceContext() {
+        AdProviderHolder.providerClass = KeptRegistry.class;
+        try {
+            init(AdService.class);
+        } finally {
+            AdProviderHolder.providerClass = AdDelegate.class;
+        }
+        ServiceController<AdService> service = Robolectric.buildService(AdService.class).create();
+        assertEquals(Service.START_STICKY, service.get().onStartCommand(null, 0, 1));
+        Object context = KeptRegistry.registry.getService(service.get(), HostContext.class);
+        assertSame(context, KeptRegistry.registry.getService(service.get(), HostContext.class));
+
+        service.destroy();
+        assertNotSame(context, KeptRegistry.registry.getService(service.get(), HostContext.class));
     }
 
     @Test
@@ -101,7 +126,8 @@ public class AdServiceTest {
         servers.serve(AdServerStub.SWITCH, 500, null, null);
         init(null);
 
-        await(() -> servers.requests(AdServerStub.SWITCH).size() == 1);
+        await(() -> ShadowLog.getLogsForTag("welnefen-ads").stream().anyMatch(log -> log.msg.startsWith("fetch switch config error")));
+        assertEquals(1, servers.requests(AdServerStub.SWITCH).size());
         assertEquals(100, sdkListener.results().get(0).get("errorCode"));
         assertFalse(prefs.contains("switch.ad"));
     }

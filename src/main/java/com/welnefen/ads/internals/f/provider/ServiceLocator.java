@@ -69,8 +69,8 @@ import java.util.Map;
 public class ServiceLocator implements ServiceRegistry {
 
     /**
-     * Factory methods used by the shared providers below. Each call returns a new instance, and
-     * none of them reads the context argument.
+     * Factory methods used by the shared providers below. Each call returns a new instance; only
+     * createBaseLogger reads the context argument.
      */
     static BaseAdLoader createBaseAdLoader(Context context){
         return new BaseAdLoader();

@@ -192,8 +192,8 @@ public class AdApiTest {
         assertEquals("/x", servers.requests(AdServerStub.MDID).get(0).params.get("path"));
         assertEquals("1", servers.requests(AdServerStub.MDID).get(0).params.get("v"));
 
-        servers.serveEncrypted(AdServerStub.MDID, new JSONObject().put("status", "500"));
-        assertThrows(Exception.class, () -> api.fetchRedirectUrl(cookie));
+        servers.serveEncrypted(AdServerStub.MDID, new JSONObject().put("status", "500").put("result", "mdid-8"));
+        assertTrue(assertThrows(Exception.class, () -> api.fetchRedirectUrl(cookie)).getMessage().startsWith("bad http status code:200"));
     }
 
     @Test
