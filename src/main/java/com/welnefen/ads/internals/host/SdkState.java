@@ -19,6 +19,7 @@ import com.welnefen.ads.internals.utils.StringUtils;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -114,8 +115,15 @@ public class SdkState {
         if (StringUtils.isEmpty(this.config.assetPath)) {
             is = context.getAssets().open(fileName);
         } else if (Build.VERSION.SDK_INT >= 21) {
-            JarFile jarFile = new JarFile(this.config.assetPath);
-            is = jarFile.getInputStream(jarFile.getEntry(String.format("assets/%s", fileName)));
+            final JarFile jarFile = new JarFile(this.config.assetPath);
+            // Closing the entry's stream closes the jar too.
+            is = new FilterInputStream(jarFile.getInputStream(jarFile.getEntry(String.format("assets/%s", fileName)))) {
+                @Override
+                public void close() throws IOException {
+                    super.close();
+                    jarFile.close();
+                }
+            };
         } else {
             // Older platforms: load the external package's assets through the hidden addAssetPath API
             AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();

@@ -46,8 +46,8 @@ public class AdLayout extends LinearLayout implements PageHost, AdListener {
     private ShareActivityBridge shareBridge;
     private Intent intent;
 
-    public void onActivityResult(int requestCode, int resultCode) {
-        webView.onFileChooserResult(requestCode, resultCode);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        webView.onFileChooserResult(requestCode, resultCode, data);
     }
 
     public AdLayout(Context context) {
@@ -175,18 +175,18 @@ public class AdLayout extends LinearLayout implements PageHost, AdListener {
             iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             iconLayoutParams.leftMargin = deviceConfig.dp(10);
             titleContainer.addView(icon, iconLayoutParams);
+        }
 
-            if (!StringUtils.isEmpty(adData.title)) {
-                RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                TextView titleTV = new TextView(getContext());
-                titleTV.setTextSize(20f);
-                titleTV.setTextColor(Color.BLACK);
-                titleTV.setSingleLine();
-                titleTV.setGravity(Gravity.CENTER);
-                titleTV.setText(adData.title);
-                titleContainer.addView(titleTV, titleParams);
-            }
+        if (!StringUtils.isEmpty(adData.title)) {
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            TextView titleTV = new TextView(getContext());
+            titleTV.setTextSize(20f);
+            titleTV.setTextColor(Color.BLACK);
+            titleTV.setSingleLine();
+            titleTV.setGravity(Gravity.CENTER);
+            titleTV.setText(adData.title);
+            titleContainer.addView(titleTV, titleParams);
         }
 
         RelativeLayout closeButton = new RelativeLayout(getContext());

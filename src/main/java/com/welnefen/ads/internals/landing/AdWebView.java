@@ -77,9 +77,10 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void setupWebView(ProgressBar progressBar) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // Android 5.0 blocks mixed content and third-party cookies by default
+            // Android 5.0 blocks third-party cookies by default; mixed content stays blocked, so
+            // no plain-HTTP script in a page can reach the bridge
             Log.info("cookie hotfix android 5.0");
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }
 
@@ -210,7 +211,7 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
                         .build();
                 stCopy(url);
             } catch (Exception ex) {
-                Log.info(ex.getMessage());
+                Log.error("copy share link error:" + ex.getMessage(), ex);
             }
             return;
         }
@@ -257,14 +258,14 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
                 android.text.ClipboardManager cm = (android.text.ClipboardManager) services.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(text);
             }
-        }
 
-        services.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                showCopySuccessToast();
-            }
-        });
+            services.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    showCopySuccessToast();
+                }
+            });
+        }
     }
 
     @JavascriptInterface
@@ -279,10 +280,9 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
     }
 
     // Delivers the result of the file chooser (request code 1) to the pending callback
-    public void onFileChooserResult(int requestCode, int resultCode) {
+    public void onFileChooserResult(int requestCode, int resultCode, Intent localIntent) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                Intent localIntent = ((Activity) services.getContextFor(Activity.class)).getIntent();
                 if (localIntent != null) {
                     if (fileChooserCallback != null) {
                         fileChooserCallback.onReceiveValue(localIntent.getData());

@@ -101,7 +101,10 @@ abstract class PageBase implements CloseListener, AdListener, SocialShareCallbac
      */
     protected void destroy() {
         hideKeyboard();
-        shareBridge.onDestroy();
+        // A page whose creation failed may have no share bridge.
+        if (shareBridge != null) {
+            shareBridge.onDestroy();
+        }
         shareBridge = null;
         service.onDestroy();
 

@@ -31,9 +31,10 @@ class ActivityEventDispatcher extends BaseController implements ActivityListener
         switch (actionId) {
             case 1:
                 // The incoming map is wrapped in a relay so the listener can call back over the
-                // same map-based channel.
+                // same map-based channel; a null map stays null, as the relay sends it.
+                Map relayed = (Map) argumentList.get(1);
                 attach((Bundle) argumentList.get(0) ,
-                        new ActivityEventRelay((Map) argumentList.get(1)));
+                        relayed == null ? null : new ActivityEventRelay(relayed));
                 break;
 
             case 2:

@@ -23,11 +23,9 @@ class ServiceProxy extends BaseController implements ServiceCallbacks{
     public Object dispatch(int actionId, ArgumentList argumentList) {
         switch (actionId){
             case 1:
-                onBind((Intent) argumentList.get(0));
-                break;
+                return onBind((Intent) argumentList.get(0));
             case 2:
-                onUnbind((Intent) argumentList.get(0));
-                return false;
+                return onUnbind((Intent) argumentList.get(0));
             case 3:
                 onRebind((Intent) argumentList.get(0));
                 break;

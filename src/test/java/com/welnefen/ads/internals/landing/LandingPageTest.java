@@ -3,6 +3,7 @@ package com.welnefen.ads.internals.landing;
 import static com.welnefen.ads.example.HostApp.await;
 import static com.welnefen.ads.example.HostApp.call;
 import static com.welnefen.ads.stubs.AdServerStub.ad;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -156,6 +160,7 @@ public class LandingPageTest {
         assertEquals("Ad 1", ((TextView) titleBar.getChildAt(1)).getText().toString());
         assertTrue(titleBar.getChildAt(2).hasOnClickListeners());
         assertTrue(page.getChildAt(1) instanceof RedProgressBar);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals("http://land.ads.example/page/1?ds=2", shadowOf(webView).getLastLoadedUrl());
         assertEquals(List.of("PAGE_CREATE"), broadcasts());
 
@@ -280,6 +285,27 @@ public class LandingPageTest {
         webView.shareTo(8);
         String link = app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.matches("http://land\\.ads\\.example/page/2\\?sid=8[0-9a-f]{32}&adspaceid=1&title=App\\+1"));
+    }
+
+    @Test
+    public void fileChooserHandsThePageThePickedFile() throws Exception {
+        LandingActivity activity = openTappedAd();
+        AdWebView webView = webView(page(activity));
+        Uri[][] picked = new Uri[1][];
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[0]; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }
+        };
+
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> picked[0] = value, params);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
+
+        assertArrayEquals(new Uri[]{Uri.parse("content://files/1")}, picked[0]);
     }
 
     @Test

@@ -46,10 +46,13 @@ public class AdApiImpl
   protected String reportUrl;
   protected String sessionKey;
   /**
-   * Filled from SdkState.timeoutMs. The same value goes to setRetryCount on some requests and to
-   * setTimeout on others.
+   * Filled from SdkState.retryCount, for the requests that retry.
    */
   protected Integer retryCount;
+  /**
+   * Filled from SdkState.timeoutMs, for the requests that take a timeout.
+   */
+  protected Integer timeout;
   /**
    * setContextService must run before any method here. Until then this field and every endpoint
    * field are null.
@@ -67,14 +70,14 @@ public class AdApiImpl
   public ConfigResponse fetchAdConfig(ConfigRequest sdk)
     throws UnsupportedEncodingException, MalformedURLException
   {
-    return new DeviceInfoRequest(this.contextService).setUrl(this.configUrl).setKey(this.sessionKey).setTimeout(this.retryCount).setDeviceInfo(sdk).fetch();
+    return new DeviceInfoRequest(this.contextService).setUrl(this.configUrl).setKey(this.sessionKey).setTimeout(this.timeout).setDeviceInfo(sdk).fetch();
   }
 
   @Override
   public UpdateResult fetchAdDetail(AppInfo appInfo)
     throws UnsupportedEncodingException, MalformedURLException
   {
-    return new UpdateQuery(this.contextService).setUrl(this.adUrl).setAppInfo(appInfo).setKey(this.sessionKey).setTimeout(this.retryCount).fetch();
+    return new UpdateQuery(this.contextService).setUrl(this.adUrl).setAppInfo(appInfo).setKey(this.sessionKey).setTimeout(this.timeout).fetch();
   }
 
   @Override
@@ -96,37 +99,37 @@ public class AdApiImpl
   @Override
   public String fetchRawConfig(ServerConfig configuration)
   {
-    return new ResultQuery(this.contextService).setUrl(this.sdkUrl).setTimeout(this.retryCount).setConfig(configuration).fetchResult();
+    return new ResultQuery(this.contextService).setUrl(this.sdkUrl).setTimeout(this.timeout).setConfig(configuration).fetchResult();
   }
 
   @Override
   public void reportEvent(EventReport paramEventReport)
   {
-    new ReportRequest(this.contextService).setUrl(this.eventUrl).setTimeout(this.retryCount).setReport(paramEventReport).execute();
+    new ReportRequest(this.contextService).setUrl(this.eventUrl).setTimeout(this.timeout).setReport(paramEventReport).execute();
   }
 
   @Override
   public void reportImpression(ClickInfo clickInfo)
   {
-    new ClickRequest(this.contextService).setClickInfo(clickInfo).setTimeout(this.retryCount).execute();
+    new ClickRequest(this.contextService).setClickInfo(clickInfo).setTimeout(this.timeout).execute();
   }
 
   @Override
   public void reportInstall(EventInfo eventInfo)
   {
-    new EventRequest().setUrl(this.reportUrl).setEventInfo(eventInfo).setKey(this.sessionKey).setTimeout(this.retryCount).execute();
+    new EventRequest().setUrl(this.reportUrl).setEventInfo(eventInfo).setKey(this.sessionKey).setTimeout(this.timeout).execute();
   }
 
   @Override
   public void reportConversion(ClickSessionInfo clickSessionInfo)
   {
-    new ClickSessionRequest(this.contextService).setSessionInfo(clickSessionInfo).setTimeout(this.retryCount).execute();
+    new ClickSessionRequest(this.contextService).setSessionInfo(clickSessionInfo).setTimeout(this.timeout).execute();
   }
 
   @Override
   public void reportTokens(List trackingUrls)
   {
-    new TrackRequest().setTrackUrls(trackingUrls).setTimeout(this.retryCount).execute();
+    new TrackRequest().setTrackUrls(trackingUrls).setTimeout(this.timeout).execute();
   }
 
   @Override
@@ -160,7 +163,8 @@ public class AdApiImpl
     this.upgradeUrl = sdkState.updateUrl;
     this.adUrl = sdkState.hotfixUrl;
     this.reportUrl = sdkState.eventUrl;
-    this.retryCount = sdkState.timeoutMs;
+    this.retryCount = sdkState.retryCount;
+    this.timeout = sdkState.timeoutMs;
     // A null sdkState.config throws here, after the earlier fields have already been assigned.
     this.sessionKey = sdkState.config.tag;
   }

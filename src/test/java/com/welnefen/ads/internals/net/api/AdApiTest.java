@@ -26,6 +26,7 @@ import com.welnefen.ads.internals.net.model.response.AdItem;
 import com.welnefen.ads.internals.net.model.response.AdListResponse;
 import com.welnefen.ads.internals.net.model.response.UpdateResponse;
 import com.welnefen.ads.internals.net.model.response.UpdateResult;
+import com.welnefen.ads.internals.utils.Log;
 import com.welnefen.ads.internals.utils.http.HttpExecutor;
 import com.welnefen.ads.internals.utils.http.HttpRequest;
 import com.welnefen.ads.internals.utils.http.RequestOptions;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -230,5 +232,18 @@ public class AdApiTest {
         servers.serve("t.ads.example/a", 500, null, null);
         assertThrows(Exception.class, () -> api.reportTokens(Arrays.asList("http://t.ads.example/a", "http://t.ads.example/b")));
         assertEquals(1, servers.requests("t.ads.example/b").size());
+    }
+
+    @Test
+    public void aFailingRequestIsTriedOnlyAsOftenAsTheSdkSays() {
+        servers.stop();
+        Log.debug = true;
+        try {
+            assertThrows(Exception.class, () -> api.fetchAds(deviceInfo()));
+        } finally {
+            Log.debug = false;
+        }
+        assertFalse(ShadowLog.getLogsForTag("welnefen-ads").stream().anyMatch(log -> log.msg.startsWith("request failed, retry")
+                && log.msg.contains(AdServerStub.CONTENT)));
     }
 }
