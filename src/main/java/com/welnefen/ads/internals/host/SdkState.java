@@ -114,7 +114,7 @@ public class SdkState {
         InputStream is;
         if (StringUtils.isEmpty(this.config.assetPath)) {
             is = context.getAssets().open(fileName);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final JarFile jarFile = new JarFile(this.config.assetPath);
             // Closing the entry's stream closes the jar too.
             is = new FilterInputStream(jarFile.getInputStream(jarFile.getEntry(String.format("assets/%s", fileName)))) {
@@ -144,7 +144,7 @@ public class SdkState {
         this.cookieMaxAge = 5184000000L;
         this.prefsName = config.prefsName;
         this.switches = new SwitchConfig();
-        this.switches.load(context.getSharedPreferences(this.prefsName, 0));
+        this.switches.load(context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE));
         Log.debug = config.debug;
         this.retryLimit = 8;
         this.retryCount = 0;
@@ -205,7 +205,7 @@ public class SdkState {
             IoUtils.closeQuietly(new Closeable[]{iss});
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (prefs.contains("cookieid2")) {
             this.cookieId = prefs.getString("cookieid2", "");
         } else {

@@ -250,7 +250,7 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
     @JavascriptInterface
     public void stCopy(String text) {
         if (!StringUtils.isEmpty(text)) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager cm = (ClipboardManager) services.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("publicId", text);
                 cm.setPrimaryClip(clip);

@@ -1,6 +1,7 @@
 package com.welnefen.ads.internals.landing;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -122,7 +123,7 @@ abstract class PageBase implements CloseListener, AdListener, SocialShareCallbac
             View view = activity.getCurrentFocus();
             if (view != null) {
                 ((InputMethodManager) activity
-                        .getSystemService("input_method"))
+                        .getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }

@@ -1,5 +1,6 @@
 package com.welnefen.ads.internals.service;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.welnefen.ads.internals.host.AdListener;
@@ -33,7 +34,7 @@ public class ConfigFetchTask implements Runnable, AdListener {
             request.timestamp = System.currentTimeMillis();
             ConfigResponse response = service.createService(AdApi.class).fetchAdConfig(request);
             state.switches = response.switches;
-            state.switches.save(service.getContext().getSharedPreferences(state.prefsName, 0));
+            state.switches.save(service.getContext().getSharedPreferences(state.prefsName, Context.MODE_PRIVATE));
         } catch (Throwable e) {
             Log.error("fetch switch config error:" + e.getMessage(), e);
         }
