@@ -50,7 +50,7 @@ public class ConfirmDialog extends AlertDialog.Builder implements AdListener {
      * no message. Any other type warns about a 3G connection and suggests wifi.
      */
     public void showConfirm() {
-        BaseLogger logger = (BaseLogger) service.createService(BaseLogger.class);
+        BaseLogger logger = service.createService(BaseLogger.class);
         logger.load(2);
         String message;
         int source;

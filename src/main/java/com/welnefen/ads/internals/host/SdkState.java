@@ -17,7 +17,6 @@ import com.welnefen.ads.internals.utils.IoUtils;
 import com.welnefen.ads.internals.utils.Log;
 import com.welnefen.ads.internals.utils.StringUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -126,7 +125,7 @@ public class SdkState {
             };
         } else {
             // Older platforms: load the external package's assets through the hidden addAssetPath API
-            AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();
+            AssetManager assetManager = AssetManager.class.newInstance();
             Method addAssetPath = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
             int cookie = (Integer) addAssetPath.invoke(assetManager, this.config.assetPath);
 
@@ -182,7 +181,7 @@ public class SdkState {
             Log.d("unable create closeButton bitmap resource.SDK will use a dump resource:" + tr.getMessage(), tr);
             this.closeButton = createCrossIcon();
         } finally {
-            IoUtils.closeQuietly(new Closeable[]{iss});
+            IoUtils.closeQuietly(iss);
         }
 
         try {
@@ -192,7 +191,7 @@ public class SdkState {
             Log.d("unable load load bitmap.SDK will use a dump resource.", tr);
             this.loadImage = createCircleIcon();
         } finally {
-            IoUtils.closeQuietly(new Closeable[]{iss});
+            IoUtils.closeQuietly(iss);
         }
 
         try {
@@ -202,7 +201,7 @@ public class SdkState {
             Log.d("unable load back bitmap.SDK will use a dump resource.", tr);
             this.backImage = createBackIcon();
         } finally {
-            IoUtils.closeQuietly(new Closeable[]{iss});
+            IoUtils.closeQuietly(iss);
         }
 
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);

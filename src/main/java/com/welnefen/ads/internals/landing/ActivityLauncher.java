@@ -17,9 +17,9 @@ public class ActivityLauncher implements AdListener {
     private HostContext service;
 
     private void launchInWindow(Intent intent) {
-        ((ShareService) service.createService(ShareService.class)).reportEvent("ON_ACTIVITY_RESULT");
+        service.createService(ShareService.class).reportEvent("ON_ACTIVITY_RESULT");
 
-        OverlayPage page = (OverlayPage) service.createService(OverlayPage.class);
+        OverlayPage page = service.createService(OverlayPage.class);
         page.setIntent(intent);
         // Page creation builds views, so it is posted to the main thread.
         service.runOnMainThread(page::create);
@@ -27,7 +27,7 @@ public class ActivityLauncher implements AdListener {
 
     @SuppressWarnings("unchecked")
     public void launch(Intent intent) {
-        SdkState sdkState = (SdkState) service.createService(SdkState.class);
+        SdkState sdkState = service.createService(SdkState.class);
         // The activity path is skipped when the NO_ACTIVITY flag is set or no landing page is
         // configured. A failed start falls back to the window page.
         if (!sdkState.config.extraData.containsKey("NO_ACTIVITY") && sdkState.config.adClass != null) {

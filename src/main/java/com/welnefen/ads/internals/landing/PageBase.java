@@ -43,7 +43,7 @@ abstract class PageBase implements CloseListener, AdListener, SocialShareCallbac
      * The share receiver is registered before anything can fail, so share results still arrive.
      */
     public void create() {
-        ShareService shareService = (ShareService) service.createService(ShareService.class);
+        ShareService shareService = service.createService(ShareService.class);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welnefen.ads.internals.socialshare.ShareSDKEventReceiver");
         service.registerReceiver(new ShareEventReceiver(this), filter);
@@ -51,11 +51,11 @@ abstract class PageBase implements CloseListener, AdListener, SocialShareCallbac
         // Read outside the try so an error report can still carry the creation data.
         adCreationData = getIntent().getParcelableExtra("adCreationData");
         // 0 means no receiver id: then no page broadcast is sent at all.
-        receiverId = (long) getIntent().getIntExtra("receiverId", 0);
+        receiverId = getIntent().getIntExtra("receiverId", 0);
         try {
             shareBridge = shareService.createBridge((Activity) service.getContext(), this);
 
-            pageView = (AdLayout) service.createService(AdLayout.class);
+            pageView = service.createService(AdLayout.class);
             pageView.setIntent(getIntent());
             pageView.setAdCreationData(adCreationData);
             pageView.setShareActivityBridge(shareBridge);
@@ -202,7 +202,7 @@ abstract class PageBase implements CloseListener, AdListener, SocialShareCallbac
      */
     @Override
     public String shortUrl(String longUrl) {
-        AdApi adApi = (AdApi) service.createService(AdApi.class);
+        AdApi adApi = service.createService(AdApi.class);
         ServerConfig config = new ServerConfig();
         config.url = longUrl;
 
@@ -224,7 +224,7 @@ abstract class PageBase implements CloseListener, AdListener, SocialShareCallbac
 
     @Override
     public void trackShare(ShareRequest request) {
-        AdState adState = (AdState) service.createService(AdState.class);
+        AdState adState = service.createService(AdState.class);
         adState.setAdCreationData(adCreationData);
         adState.recordShare(request.requestId, request.shareId);
     }

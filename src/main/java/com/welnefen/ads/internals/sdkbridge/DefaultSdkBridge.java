@@ -89,7 +89,7 @@ public class DefaultSdkBridge implements SdkBridge {
      */
     void fetchNativeAds(HostContext context, AdRequest adRequest, Context appContext){
         try {
-            AdLoader loader = (AdLoader) context.createService(AdLoader.class);
+            AdLoader loader = context.createService(AdLoader.class);
             loader.setAdSpaceId(adRequest.adSpaceId);
             loader.setParams(adRequest.properties);
             List<AdItem> ads = loader.loadAds();

@@ -154,7 +154,7 @@ public class AdApiImpl
     this.contextService = service;
     // Values are copied once here. Later changes to SdkState fields are not seen until this method
     // runs again.
-    SdkState sdkState = (SdkState)service.createService(SdkState.class);
+    SdkState sdkState = service.createService(SdkState.class);
     this.appKey = sdkState.contentUrl;
     this.eventUrl = sdkState.dataUrl;
     this.configUrl = sdkState.switchUrl;

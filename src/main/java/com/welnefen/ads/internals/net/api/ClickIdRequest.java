@@ -31,7 +31,7 @@ class ClickIdRequest
       HttpResponse response = executor.execute(request, option);
       if (response.statusCode != 200)
       {
-        throw new Exception(String.format("bad http status code:%s(%s)", new Object[] { Integer.valueOf(response.statusCode), response.statusMessage}));
+        throw new Exception(String.format("bad http status code:%s(%s)", response.statusCode, response.statusMessage));
       }
       return response.getHeader("clkid");
     }

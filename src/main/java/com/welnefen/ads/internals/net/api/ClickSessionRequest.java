@@ -22,7 +22,7 @@ class ClickSessionRequest
   {
     try
     {
-      String requestUrl = ((UrlParamsBuilder)this.contextService.createService(UrlParamsBuilder.class)).forUrl(this.sessionInfo.url).param("clickid", this.sessionInfo.clickId).build();
+      String requestUrl = this.contextService.createService(UrlParamsBuilder.class).forUrl(this.sessionInfo.url).param("clickid", this.sessionInfo.clickId).build();
       RequestSupport.get(requestUrl, this.timeout);
     }
     catch (Throwable thrown)

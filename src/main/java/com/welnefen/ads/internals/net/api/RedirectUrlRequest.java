@@ -33,7 +33,7 @@ class RedirectUrlRequest
     throws UnsupportedEncodingException, MalformedURLException
   {
     HttpRequest request = new HttpRequest();
-    EncryptedParams queryParams = ((EncryptedParamsFactory)this.contextService.createService(EncryptedParamsFactory.class)).createParams(this.appKey, "encodeData", this.sessionKey);
+    EncryptedParams queryParams = this.contextService.createService(EncryptedParamsFactory.class).createParams(this.appKey, "encodeData", this.sessionKey);
     // The plain set carries v=1, which the other requests in this package do not send. appid goes
     // only in the plain set.
     queryParams.putParam("sdkv", this.sdkInfo.commonInfo.sdkVersion).putParam("sdkcv", this.sdkInfo.commonInfo.sdkCoreVersion).putParam("sdkchv", this.sdkInfo.commonInfo.sdkChannelVersion).putParam("platform", this.sdkInfo.platform).putParam("imei", this.sdkInfo.imei).putParam("imsi", this.sdkInfo.imsi).putParam("idfa", this.sdkInfo.idfa).putParam("mac", this.sdkInfo.mac).putParam("androidid", this.sdkInfo.androidId).putParam("model", this.sdkInfo.model).putParam("ts", this.sdkInfo.timestamp).putParam("path", this.sdkInfo.path).putPlainParam("appid", this.sdkInfo.commonInfo.appId).putPlainParam("ts", this.sdkInfo.timestamp).putPlainParam("sdkv", this.sdkInfo.commonInfo.sdkVersion).putPlainParam("sdkcv", this.sdkInfo.commonInfo.sdkCoreVersion).putPlainParam("sdkchv", this.sdkInfo.commonInfo.sdkChannelVersion).putPlainParam("v", "1");
@@ -72,7 +72,7 @@ class RedirectUrlRequest
       // compared as the string "200". The message below reports the HTTP status, not this field.
       String statusCode = object.getString("status");
       if (!"200".equals(statusCode)) {
-        throw new Exception(String.format("bad http status code:%s(%s)", new Object[]{Integer.valueOf(response.statusCode), response.statusMessage }));
+        throw new Exception(String.format("bad http status code:%s(%s)", response.statusCode, response.statusMessage));
       }
       // result is required; JSONException is thrown when it is absent.
       return object.getString("result");

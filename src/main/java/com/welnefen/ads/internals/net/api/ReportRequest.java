@@ -23,7 +23,7 @@ class ReportRequest
   {
     try
     {
-      String requestUrl = ((UrlParamsBuilder)this.contextService.createService(UrlParamsBuilder.class)).forUrl(this.url).param("event", this.report.event).param("type", this.report.errorType).param("msg", this.report.message).param("stack", this.report.stack).param("adspaceid", this.report.adSpaceId).param("rid", this.report.requestId).param("sid", this.report.shareId).build();
+      String requestUrl = this.contextService.createService(UrlParamsBuilder.class).forUrl(this.url).param("event", this.report.event).param("type", this.report.errorType).param("msg", this.report.message).param("stack", this.report.stack).param("adspaceid", this.report.adSpaceId).param("rid", this.report.requestId).param("sid", this.report.shareId).build();
       RequestSupport.get(requestUrl, this.timeout);
     }
     catch (Throwable thrown)

@@ -21,7 +21,7 @@ class RequestSupport
       option.setTimeout(timeout);
     HttpResponse response = new HttpExecutor().execute(new HttpRequest().setUrl(url), option);
     if (response.statusCode != 200)
-      throw new Exception(String.format("bad http status code:%s(%s)", new Object[] { Integer.valueOf(response.statusCode), response.statusMessage }));
+      throw new Exception(String.format("bad http status code:%s(%s)", response.statusCode, response.statusMessage));
     return response;
   }
 

@@ -23,7 +23,7 @@ class ResultQuery
   {
     try
     {
-      String requestUrl = ((UrlParamsBuilder)this.contextService.createService(UrlParamsBuilder.class)).forUrl(this.url).param("url", this.config.url).build();
+      String requestUrl = this.contextService.createService(UrlParamsBuilder.class).forUrl(this.url).param("url", this.config.url).build();
       return RequestSupport.parseResult(RequestSupport.get(requestUrl, this.timeout), null).getString("result");
     }
     catch (Throwable thrown)

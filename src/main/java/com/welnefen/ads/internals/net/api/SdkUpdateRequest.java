@@ -61,7 +61,7 @@ class SdkUpdateRequest
                 return result;
             }
             // Reached only for non-200 HTTP statuses.
-            throw new Exception(String.format("bad http status code:%s(%s)", new Object[] { Integer.valueOf(response.statusCode), response.statusMessage }));
+            throw new Exception(String.format("bad http status code:%s(%s)", response.statusCode, response.statusMessage));
         }
         catch (Throwable thrown)
         {
@@ -82,7 +82,7 @@ class SdkUpdateRequest
 
     private HttpRequest buildRequest() throws UnsupportedEncodingException, MalformedURLException
     {
-        EncryptedParams encryptedParams = ((EncryptedParamsFactory)this.contextService.createService(EncryptedParamsFactory.class)).createParams(appKey, "encodeData", sessionKey);
+        EncryptedParams encryptedParams = this.contextService.createService(EncryptedParamsFactory.class).createParams(appKey, "encodeData", sessionKey);
         // Adds channel, cookie and app identity fields that RedirectUrlRequest does not send.
         // appid goes only in the plain set, while sdkv, sdkcv, sdkchv and ts go in both.
         encryptedParams

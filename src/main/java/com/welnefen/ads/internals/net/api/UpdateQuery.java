@@ -27,7 +27,7 @@ class UpdateQuery
   {
     try
     {
-      EncryptedParams params = ((EncryptedParamsFactory)this.contextService.createService(EncryptedParamsFactory.class)).createParams(this.url, "encodeData", this.key).putParam("apppkg", this.appInfo.packageName).putParam("appname", this.appInfo.appTitle);
+      EncryptedParams params = this.contextService.createService(EncryptedParamsFactory.class).createParams(this.url, "encodeData", this.key).putParam("apppkg", this.appInfo.packageName).putParam("appname", this.appInfo.appTitle);
       JSONObject object = RequestSupport.parseResult(RequestSupport.get(params.buildUrl(), this.timeout), this.key);
       UpdateResult result = new UpdateResult();
       result.version = object.getInt("version");
