@@ -88,9 +88,6 @@ public class RecordStore implements AdListener {
      * type rules.
      */
     protected List query(String where, Object... cond) {
-        SQLiteDatabase db = database;
-        String table = "records";
-        String[] columns = null;
         if (cond.length == 0) {
             cond = null;
         }
@@ -99,8 +96,7 @@ public class RecordStore implements AdListener {
         for (int i = 0; i < condition.length; i++) {
             condition[i] = cond[i].toString();
         }
-        String selection = where;
-        Cursor cursor = db.query(table, columns, selection, condition, null, null, null);
+        Cursor cursor = database.query("records", null, where, condition, null, null, null);
         try {
             bindColumns(cursor);
             List items = new ArrayList();

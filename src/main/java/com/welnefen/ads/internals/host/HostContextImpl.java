@@ -48,8 +48,7 @@ class HostContextImpl implements HostContext {
 
     @Override
     public Context getContextFor(Class scope) {
-        Context context = this.appContext;
-        return context;
+        return this.appContext;
     }
 
     @Override
@@ -61,8 +60,7 @@ class HostContextImpl implements HostContext {
 
     @Override
     public Object getValue(Object key) {
-        Object value = values.get(key);
-        return value;
+        return values.get(key);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class HostContextRegistry {
         HostContext impl;
 
         if (contexts.containsKey(context.hashCode())) {
-            Object object = contexts.get(context.hashCode());
-            weakRef = (WeakReference) object;
+            weakRef = (WeakReference) contexts.get(context.hashCode());
 
             impl = (HostContext) weakRef.get();
             if (impl != null) {

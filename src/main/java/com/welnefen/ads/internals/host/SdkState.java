@@ -105,8 +105,7 @@ public class SdkState {
     }
 
     public File getDownloadFile(String adCode) {
-        File file = new File(config.cacheDir, adCode);
-        return file;
+        return new File(config.cacheDir, adCode);
     }
 
     public InputStream openAsset(Context context, String fileName) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {

@@ -14,13 +14,11 @@ class ShareEventReceiver extends BroadcastReceiver {
     }
 
     static void showSuccessToast(Context context) {
-        Toast toast = Toast.makeText(context, "分享成功.", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, "分享成功.", Toast.LENGTH_SHORT).show();
     }
 
     static void showCancelToast(Context context) {
-        Toast toast = Toast.makeText(context, "分享被取消.", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, "分享被取消.", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -161,9 +161,8 @@ public class ShareDispatcher implements ShareActivityBridge {
             File img = saveBitmapToTempFile(callback.getShareContentBitmap());
 
             // 组装分享文本内容
-            String weiboPreferredText = request.title;
             // For example, title "Sale" and short URL U give "Sale U".
-            final String text = String.format("%s %s", weiboPreferredText, shortPageUrl);
+            final String text = String.format("%s %s", request.title, shortPageUrl);
 
             switch (request.shareType) {
             case RESOURCE_TYPE_WEIXIN_GROUP:
