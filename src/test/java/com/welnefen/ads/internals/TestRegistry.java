@@ -17,9 +17,9 @@ public class TestRegistry {
     public static ServiceRegistry create() throws Exception {
         AdConfig config = new AdConfig();
         config.prefsName = "test_prefs";
-        config.tag = HostApp.APP_SECRET;
-        config.params = new HashMap();
-        config.extraData = new HashMap();
+        config.appSecret = HostApp.APP_SECRET;
+        config.properties = new HashMap();
+        config.extras = new HashMap();
         return AdFactory.createAdProvider().create(RuntimeEnvironment.getApplication(), config);
     }
 }

@@ -86,7 +86,7 @@ public class AdItem implements AdListener, ServiceRegistryAware {
         data.appInfo.appTitle = share.optString("appTitle", null);
         data.appInfo.iconUrl = share.optString("icon", null);
 
-        Intent intent = state.config.adClass == null ? new Intent() : new Intent(context, state.config.adClass);
+        Intent intent = state.config.activityClass == null ? new Intent() : new Intent(context, state.config.activityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("adCreationData", data);
         intent.putExtra("receiverId", receiverIds.incrementAndGet());

@@ -38,7 +38,7 @@ public class AdLoader implements AdListener {
     public List<AdItem> loadAds() {
         SdkState state = service.createService(SdkState.class);
         Map values = new HashMap();
-        values.putAll(state.config.params);
+        values.putAll(state.config.properties);
         if (params != null) {
             values.putAll(params);
         }
@@ -47,8 +47,8 @@ public class AdLoader implements AdListener {
 
         DeviceInfo info = new DeviceInfo();
         info.commonInfo = new CommonInfo();
-        info.commonInfo.appId = state.config.keyName;
-        info.commonInfo.sdkVersion = state.config.adUnitId;
+        info.commonInfo.appId = state.config.appId;
+        info.commonInfo.sdkVersion = state.config.sdkVersion;
         info.commonInfo.sdkCoreVersion = state.sdkVersion;
         info.commonInfo.sdkChannelVersion = value(values, "sdkchv");
         info.commonInfo.channelId = value(values, "channelid");

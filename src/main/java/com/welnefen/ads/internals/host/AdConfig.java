@@ -5,17 +5,17 @@ import java.util.List;
 import java.util.Map;
 
 public class AdConfig {
-    public Map params;
-    public int mode;
-    public String adUnitId;
-    public List pending = new ArrayList();
+    public Map properties;
+    public int apiLevel;
+    public String sdkVersion;
+    public List shareItems = new ArrayList();
     public boolean debug;
-    public String tag;
+    public String appSecret;
     public String prefsName;
     public String assetPath;
-    public String cacheDir;
-    public Class adClass;
-    public Class viewClass;
-    public Map extraData;
-    public String keyName;
+    public String sdkPath;
+    public Class activityClass;
+    public Class serviceClass;
+    public Map extras;
+    public String appId;
 }

@@ -105,7 +105,7 @@ public class SdkState {
     }
 
     public File getDownloadFile(String adCode) {
-        return new File(config.cacheDir, adCode);
+        return new File(config.sdkPath, adCode);
     }
 
     public InputStream openAsset(Context context, String fileName) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {

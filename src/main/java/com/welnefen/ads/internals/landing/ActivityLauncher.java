@@ -30,7 +30,7 @@ public class ActivityLauncher implements AdListener {
         SdkState sdkState = service.createService(SdkState.class);
         // The activity path is skipped when the NO_ACTIVITY flag is set or no landing page is
         // configured. A failed start falls back to the window page.
-        if (!sdkState.config.extraData.containsKey("NO_ACTIVITY") && sdkState.config.adClass != null) {
+        if (!sdkState.config.extras.containsKey("NO_ACTIVITY") && sdkState.config.activityClass != null) {
             try {
                 service.getContext().startActivity(intent);
                 return;

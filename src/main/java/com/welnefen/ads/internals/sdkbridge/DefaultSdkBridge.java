@@ -161,7 +161,7 @@ public class DefaultSdkBridge implements SdkBridge {
             SdkState state = (SdkState) componentLocator.getService(context , SdkState.class);
             // Merges into the existing params; a key in extras overwrites an equal key already
             // present.
-            state.config.params.putAll(extras);
+            state.config.properties.putAll(extras);
             sendResult(callback,200,null);
         }
     }

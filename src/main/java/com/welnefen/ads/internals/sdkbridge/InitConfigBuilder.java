@@ -21,20 +21,20 @@ class InitConfigBuilder {
     public AdConfig toInitConfig()
     {
         AdConfig config = new AdConfig();
-        config.adClass = (Class)map.get("$activityClass");
-        config.viewClass = (Class)map.get("$serviceClass");
-        config.mode = (Integer)map.get("$apiLevel");
+        config.activityClass = (Class)map.get("$activityClass");
+        config.serviceClass = (Class)map.get("$serviceClass");
+        config.apiLevel = (Integer)map.get("$apiLevel");
         config.assetPath = (String)map.get("$dexPath");
         config.debug = (Boolean)map.get("logSwitch");
-        config.keyName = (String)map.get("appId");
-        config.tag = (String)map.get("appSecret");
-        config.adUnitId = (String)map.get("$sdkVer");
-        config.cacheDir = (String)map.get("$sdkPath");
-        config.extraData = (Map)map.get("$extras");
-        config.params = (Map)map.get("properties");
+        config.appId = (String)map.get("appId");
+        config.appSecret = (String)map.get("appSecret");
+        config.sdkVersion = (String)map.get("$sdkVer");
+        config.sdkPath = (String)map.get("$sdkPath");
+        config.extras = (Map)map.get("$extras");
+        config.properties = (Map)map.get("properties");
         config.prefsName = (String)map.get("$spName");
         // shareItems must be present, because a missing list throws NullPointerException at
-        // iterator(). An empty list adds nothing to config.pending.
+        // iterator(). An empty list adds nothing to config.shareItems.
         List shareItems = (List)map.get("shareItems");
         Iterator shareItems_itr = shareItems.iterator();
         // Entries are appended in list order.
@@ -43,7 +43,7 @@ class InitConfigBuilder {
                 break;
             Map shareItem = (Map)shareItems_itr.next();
             KeyedValues keyedValues = (new ShareItemBuilder(shareItem)).toShareItem();
-            config.pending.add(keyedValues);
+            config.shareItems.add(keyedValues);
         } while(true);
         return config;
     }

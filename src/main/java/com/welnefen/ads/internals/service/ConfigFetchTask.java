@@ -25,8 +25,8 @@ public class ConfigFetchTask implements Runnable, AdListener {
             SdkState state = service.createService(SdkState.class);
             ConfigRequest request = new ConfigRequest();
             request.commonInfo = new CommonInfo();
-            request.commonInfo.appId = state.config.keyName;
-            request.commonInfo.sdkVersion = state.config.adUnitId;
+            request.commonInfo.appId = state.config.appId;
+            request.commonInfo.sdkVersion = state.config.sdkVersion;
             request.commonInfo.sdkCoreVersion = state.sdkVersion;
             request.commonInfo.cookieId2 = state.cookieId;
             request.platform = "android";

@@ -338,18 +338,18 @@ public class ServiceLocator implements ServiceRegistry {
         // Failures inside are caught and logged, so initialize does not fail when the service
         // cannot start.
         startAdService(baseContext,config);
-        Log.info(String.format("sdk info:v:%s,uv:%s,al:%s",serviceConfig.config.adUnitId, 8,serviceConfig.config.mode));
+        Log.info(String.format("sdk info:v:%s,uv:%s,al:%s",serviceConfig.config.sdkVersion, 8,serviceConfig.config.apiLevel));
     }
 
     /**
-     * Prefers starting config.viewClass as an Android service. If viewClass is null or
+     * Prefers starting config.serviceClass as an Android service. If serviceClass is null or
      * startService throws, ServiceModule.onCreate runs directly in this context instead.
      */
     private void startAdService(final Context context, final AdConfig config) {
         boolean started = false;
-        if (config.viewClass != null) {
+        if (config.serviceClass != null) {
             try {
-                Intent serviceIntent = new Intent(context, config.viewClass);
+                Intent serviceIntent = new Intent(context, config.serviceClass);
                 context.startService(serviceIntent);
                 started = true;
             } catch (Throwable _ignore) {

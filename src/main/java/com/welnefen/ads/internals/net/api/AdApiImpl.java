@@ -166,6 +166,6 @@ public class AdApiImpl
     this.retryCount = sdkState.retryCount;
     this.timeout = sdkState.timeoutMs;
     // A null sdkState.config throws here, after the earlier fields have already been assigned.
-    this.sessionKey = sdkState.config.tag;
+    this.sessionKey = sdkState.config.appSecret;
   }
 }
