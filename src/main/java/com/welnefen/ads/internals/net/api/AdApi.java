@@ -25,42 +25,42 @@ import com.welnefen.ads.internals.net.model.response.UpdateResult;
  * throws clause can still surface checked exceptions, because each request rethrows whatever it
  * catches without wrapping it.
  */
-public abstract interface AdApi
+public interface AdApi
 {
-  public abstract AdListResponse fetchAds(DeviceInfo paramDeviceInfo);
+  AdListResponse fetchAds(DeviceInfo deviceInfo);
 
-  public abstract ConfigResponse fetchAdConfig(ConfigRequest paramConfigRequest)
+  ConfigResponse fetchAdConfig(ConfigRequest configRequest)
     throws UnsupportedEncodingException, MalformedURLException;
 
-  public abstract UpdateResult fetchAdDetail(AppInfo paramAppInfo)
+  UpdateResult fetchAdDetail(AppInfo appInfo)
     throws UnsupportedEncodingException, MalformedURLException;
 
-  public abstract UpdateResponse fetchSdkUpdate(UpdateRequest paramUpdateRequest)
+  UpdateResponse fetchSdkUpdate(UpdateRequest updateRequest)
     throws UnsupportedEncodingException, MalformedURLException;
 
-  public abstract String fetchRedirectUrl(CookieRequest paramCookieRequest);
+  String fetchRedirectUrl(CookieRequest cookieRequest);
 
-  public abstract String fetchRawConfig(ServerConfig paramServerConfig);
+  String fetchRawConfig(ServerConfig configuration);
 
-  public abstract void reportEvent(EventReport paramEventReport);
+  void reportEvent(EventReport eventReport);
 
-  public abstract void reportImpression(ClickInfo paramClickInfo);
+  void reportImpression(ClickInfo clickInfo);
 
-  public abstract void reportInstall(EventInfo paramEventInfo);
+  void reportInstall(EventInfo eventInfo);
 
-  public abstract void reportConversion(ClickSessionInfo paramClickSessionInfo);
+  void reportConversion(ClickSessionInfo clickSessionInfo);
 
   /**
    * The list is handed to TrackRequest unchanged. It is a raw type, so the element type is not
    * checked here.
    */
-  public abstract void reportTokens(List paramList);
+  void reportTokens(List trackingUrls);
 
   /**
    * The boolean becomes the request's use-cache option. A 304 reply counts as success alongside
    * 200.
    */
-  public abstract byte[] fetchRawBytes(String paramString, boolean paramBoolean);
+  byte[] fetchRawBytes(String url, boolean useCache);
 
-  public abstract String fetchClickId(String paramString);
+  String fetchClickId(String url);
 }

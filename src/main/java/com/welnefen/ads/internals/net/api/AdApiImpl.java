@@ -29,21 +29,21 @@ import com.welnefen.ads.internals.net.model.response.UpdateResult;
 public class AdApiImpl
   implements AdApi, AdListener
 {
-  protected String appKey;
+  protected String contentUrl;
+
+  protected String dataUrl;
+
+  protected String switchUrl;
+
+  protected String mdidUrl;
+
+  protected String shortUrlApi;
+
+  protected String updateUrl;
+
+  protected String hotfixUrl;
 
   protected String eventUrl;
-
-  protected String configUrl;
-
-  protected String redirectUrl;
-
-  protected String sdkUrl;
-
-  protected String upgradeUrl;
-
-  protected String adUrl;
-
-  protected String reportUrl;
   protected String sessionKey;
   /**
    * Filled from SdkState.retryCount, for the requests that retry.
@@ -62,50 +62,50 @@ public class AdApiImpl
   @Override
   public AdListResponse fetchAds(DeviceInfo deviceInfo)
   {
-    // appKey holds sdkState.contentUrl and becomes the first argument to createParams.
-    return new AdListRequest(this.contextService).setAppKey(this.appKey).setRetryCount(this.retryCount).setSessionKey(this.sessionKey).setDeviceInfo(deviceInfo).execute();
+    // The content URL becomes the first argument to createParams.
+    return new AdListRequest(this.contextService).setUrl(this.contentUrl).setRetryCount(this.retryCount).setSessionKey(this.sessionKey).setDeviceInfo(deviceInfo).execute();
   }
 
   @Override
-  public ConfigResponse fetchAdConfig(ConfigRequest sdk)
+  public ConfigResponse fetchAdConfig(ConfigRequest configRequest)
     throws UnsupportedEncodingException, MalformedURLException
   {
-    return new DeviceInfoRequest(this.contextService).setUrl(this.configUrl).setKey(this.sessionKey).setTimeout(this.timeout).setDeviceInfo(sdk).fetch();
+    return new DeviceInfoRequest(this.contextService).setUrl(this.switchUrl).setKey(this.sessionKey).setTimeout(this.timeout).setDeviceInfo(configRequest).fetch();
   }
 
   @Override
   public UpdateResult fetchAdDetail(AppInfo appInfo)
     throws UnsupportedEncodingException, MalformedURLException
   {
-    return new UpdateQuery(this.contextService).setUrl(this.adUrl).setAppInfo(appInfo).setKey(this.sessionKey).setTimeout(this.timeout).fetch();
+    return new UpdateQuery(this.contextService).setUrl(this.hotfixUrl).setAppInfo(appInfo).setKey(this.sessionKey).setTimeout(this.timeout).fetch();
   }
 
   @Override
-  public UpdateResponse fetchSdkUpdate(UpdateRequest sdkinfo)
+  public UpdateResponse fetchSdkUpdate(UpdateRequest updateRequest)
     throws UnsupportedEncodingException, MalformedURLException
   {
-    // upgradeUrl goes in through setAppKey, which SdkUpdateRequest passes to createParams. Its
+    // updateUrl goes in through setUrl, which SdkUpdateRequest passes to createParams. Its
     // setRetryCount takes an int, so retryCount must not be null here.
-    return new SdkUpdateRequest(this.contextService).setAppKey(this.upgradeUrl).setSdkInfo(sdkinfo).setSessionKey(this.sessionKey).setRetryCount(this.retryCount).execute();
+    return new SdkUpdateRequest(this.contextService).setUrl(this.updateUrl).setSdkInfo(updateRequest).setSessionKey(this.sessionKey).setRetryCount(this.retryCount).execute();
   }
 
   @Override
-  public String fetchRedirectUrl(CookieRequest sdkInfo)
+  public String fetchRedirectUrl(CookieRequest cookieRequest)
   {
-    // redirectUrl goes in through setAppKey, which RedirectUrlRequest passes to createParams.
-    return new RedirectUrlRequest(this.contextService).setSessionKey(this.sessionKey).setAppKey(this.redirectUrl).setRetryCount(this.retryCount).setSdkInfo(sdkInfo).fetchResult();
+    // mdidUrl goes in through setUrl, which RedirectUrlRequest passes to createParams.
+    return new RedirectUrlRequest(this.contextService).setSessionKey(this.sessionKey).setUrl(this.mdidUrl).setRetryCount(this.retryCount).setSdkInfo(cookieRequest).fetchResult();
   }
 
   @Override
   public String fetchRawConfig(ServerConfig configuration)
   {
-    return new ResultQuery(this.contextService).setUrl(this.sdkUrl).setTimeout(this.timeout).setConfig(configuration).fetchResult();
+    return new ResultQuery(this.contextService).setUrl(this.shortUrlApi).setTimeout(this.timeout).setConfig(configuration).fetchResult();
   }
 
   @Override
-  public void reportEvent(EventReport paramEventReport)
+  public void reportEvent(EventReport eventReport)
   {
-    new ReportRequest(this.contextService).setUrl(this.eventUrl).setTimeout(this.timeout).setReport(paramEventReport).execute();
+    new ReportRequest(this.contextService).setUrl(this.dataUrl).setTimeout(this.timeout).setReport(eventReport).execute();
   }
 
   @Override
@@ -117,7 +117,7 @@ public class AdApiImpl
   @Override
   public void reportInstall(EventInfo eventInfo)
   {
-    new EventRequest().setUrl(this.reportUrl).setEventInfo(eventInfo).setKey(this.sessionKey).setTimeout(this.timeout).execute();
+    new EventRequest().setUrl(this.eventUrl).setEventInfo(eventInfo).setKey(this.sessionKey).setTimeout(this.timeout).execute();
   }
 
   @Override
@@ -133,19 +133,19 @@ public class AdApiImpl
   }
 
   @Override
-  public byte[] fetchRawBytes(String URL, boolean useCache)
+  public byte[] fetchRawBytes(String url, boolean useCache)
   {
     // setRetryCount takes an int here, so a null retryCount throws NullPointerException on
     // unboxing.
-    return new RawDataRequest().setRequestUrl(URL).setUseCache(useCache).setRetryCount(this.retryCount).fetchBytes();
+    return new RawDataRequest().setRequestUrl(url).setUseCache(useCache).setRetryCount(this.retryCount).fetchBytes();
   }
 
   @Override
-  public String fetchClickId(String URL)
+  public String fetchClickId(String url)
   {
-    // The URL goes through setAppKey, and ClickIdRequest requests exactly that string. retryCount
+    // The url goes through setUrl, and ClickIdRequest requests exactly that string. retryCount
     // is unboxed to int, so it must not be null.
-    return new ClickIdRequest().setAppKey(URL).setRetryCount(this.retryCount).fetchClickId();
+    return new ClickIdRequest().setUrl(url).setRetryCount(this.retryCount).fetchClickId();
   }
 
   @Override
@@ -155,14 +155,14 @@ public class AdApiImpl
     // Values are copied once here. Later changes to SdkState fields are not seen until this method
     // runs again.
     SdkState sdkState = service.createService(SdkState.class);
-    this.appKey = sdkState.contentUrl;
-    this.eventUrl = sdkState.dataUrl;
-    this.configUrl = sdkState.switchUrl;
-    this.redirectUrl = sdkState.mdidUrl;
-    this.sdkUrl = sdkState.shortUrlApi;
-    this.upgradeUrl = sdkState.updateUrl;
-    this.adUrl = sdkState.hotfixUrl;
-    this.reportUrl = sdkState.eventUrl;
+    this.contentUrl = sdkState.contentUrl;
+    this.dataUrl = sdkState.dataUrl;
+    this.switchUrl = sdkState.switchUrl;
+    this.mdidUrl = sdkState.mdidUrl;
+    this.shortUrlApi = sdkState.shortUrlApi;
+    this.updateUrl = sdkState.updateUrl;
+    this.hotfixUrl = sdkState.hotfixUrl;
+    this.eventUrl = sdkState.eventUrl;
     this.retryCount = sdkState.retryCount;
     this.timeout = sdkState.timeoutMs;
     // A null sdkState.config throws here, after the earlier fields have already been assigned.

@@ -29,7 +29,7 @@ import com.welnefen.ads.internals.utils.http.RequestOptions;
 class AdListRequest
 {
     private final HostContext contextService;
-    private String appKey;
+    private String url;
     private Integer retryCount;
     private DeviceInfo deviceInfo;
     String sessionKey;
@@ -45,7 +45,7 @@ class AdListRequest
         // deviceInfo and its commonInfo must be non-null. Keys given to putParam go into the set
         // created with "encodeData" and sessionKey. appid, sdkv, sdkcv, sdkchv and ts are also
         // added through putPlainParam, so they appear in both sets. istest is always 2.
-        EncryptedParams encryptedParams = this.contextService.createService(EncryptedParamsFactory.class).createParams(appKey, "encodeData", sessionKey).putParam("appid", this.deviceInfo.commonInfo.appId).putParam("platform", this.deviceInfo.platform).putParam("ts", this.deviceInfo.timestamp).putParam("sdkv", this.deviceInfo.commonInfo.sdkVersion).putParam("sdkcv", this.deviceInfo.commonInfo.sdkCoreVersion).putParam("sdkchv", this.deviceInfo.commonInfo.sdkChannelVersion).putParam("adspaceid", this.deviceInfo.adSpaceId).putParam("istest", 2).putParam("os", this.deviceInfo.os).putParam("osv", this.deviceInfo.osVersion).putParam("imei", this.deviceInfo.imei).putParam("imsi", this.deviceInfo.imsi).putParam("mac", this.deviceInfo.mac).putParam("idfa", this.deviceInfo.idfa).putParam("androidid", this.deviceInfo.androidId).putParam("model", this.deviceInfo.model).putParam("brand", this.deviceInfo.brand).putParam("channelid", this.deviceInfo.commonInfo.channelId).putParam("appname", this.deviceInfo.appName).putParam("apppkg", this.deviceInfo.appPackage).putParam("appv", this.deviceInfo.appVersion).putParam("appcode", this.deviceInfo.appCode).putParam("carrier", this.deviceInfo.carrier).putParam("screenwidth", this.deviceInfo.screenWidth).putParam("screenheight", this.deviceInfo.screenHeight).putParam("so", this.deviceInfo.screenOrientation).putParam("density", this.deviceInfo.density).putParam("net", this.deviceInfo.network).putParam("longitude", this.deviceInfo.commonInfo.longitude).putParam("latitude", this.deviceInfo.commonInfo.latitude).putParam("lt", this.deviceInfo.lt).putParam("lv", this.deviceInfo.lv).putParam("deviceid", this.deviceInfo.deviceId).putParam("cookieid", this.deviceInfo.commonInfo.cookieId).putParam("cookieid2", this.deviceInfo.commonInfo.cookieId2).putPlainParam("appid", this.deviceInfo.commonInfo.appId).putPlainParam("sdkv", this.deviceInfo.commonInfo.sdkVersion).putPlainParam("sdkcv", this.deviceInfo.commonInfo.sdkCoreVersion).putPlainParam("sdkchv", this.deviceInfo.commonInfo.sdkChannelVersion).putPlainParam("ts", this.deviceInfo.timestamp);
+        EncryptedParams encryptedParams = this.contextService.createService(EncryptedParamsFactory.class).createParams(url, "encodeData", sessionKey).putParam("appid", this.deviceInfo.commonInfo.appId).putParam("platform", this.deviceInfo.platform).putParam("ts", this.deviceInfo.timestamp).putParam("sdkv", this.deviceInfo.commonInfo.sdkVersion).putParam("sdkcv", this.deviceInfo.commonInfo.sdkCoreVersion).putParam("sdkchv", this.deviceInfo.commonInfo.sdkChannelVersion).putParam("adspaceid", this.deviceInfo.adSpaceId).putParam("istest", 2).putParam("os", this.deviceInfo.os).putParam("osv", this.deviceInfo.osVersion).putParam("imei", this.deviceInfo.imei).putParam("imsi", this.deviceInfo.imsi).putParam("mac", this.deviceInfo.mac).putParam("idfa", this.deviceInfo.idfa).putParam("androidid", this.deviceInfo.androidId).putParam("model", this.deviceInfo.model).putParam("brand", this.deviceInfo.brand).putParam("channelid", this.deviceInfo.commonInfo.channelId).putParam("appname", this.deviceInfo.appName).putParam("apppkg", this.deviceInfo.appPackage).putParam("appv", this.deviceInfo.appVersion).putParam("appcode", this.deviceInfo.appCode).putParam("carrier", this.deviceInfo.carrier).putParam("screenwidth", this.deviceInfo.screenWidth).putParam("screenheight", this.deviceInfo.screenHeight).putParam("so", this.deviceInfo.screenOrientation).putParam("density", this.deviceInfo.density).putParam("net", this.deviceInfo.network).putParam("longitude", this.deviceInfo.commonInfo.longitude).putParam("latitude", this.deviceInfo.commonInfo.latitude).putParam("lt", this.deviceInfo.lt).putParam("lv", this.deviceInfo.lv).putParam("deviceid", this.deviceInfo.deviceId).putParam("cookieid", this.deviceInfo.commonInfo.cookieId).putParam("cookieid2", this.deviceInfo.commonInfo.cookieId2).putPlainParam("appid", this.deviceInfo.commonInfo.appId).putPlainParam("sdkv", this.deviceInfo.commonInfo.sdkVersion).putPlainParam("sdkcv", this.deviceInfo.commonInfo.sdkCoreVersion).putPlainParam("sdkchv", this.deviceInfo.commonInfo.sdkChannelVersion).putPlainParam("ts", this.deviceInfo.timestamp);
         // buildUrl yields the whole request URL; no body is set.
         return new HttpRequest().setUrl(encryptedParams.buildUrl());
     }
@@ -257,9 +257,9 @@ class AdListRequest
         return this;
     }
 
-    public AdListRequest setAppKey(String appKey)
+    public AdListRequest setUrl(String url)
     {
-        this.appKey = appKey;
+        this.url = url;
         return this;
     }
 

@@ -13,7 +13,7 @@ class ClickIdRequest
   /**
    * Used directly as the request URL.
    */
-  private String appKey;
+  private String url;
   private Integer retryCount;
 
   public String fetchClickId()
@@ -21,7 +21,7 @@ class ClickIdRequest
     try
     {
       HttpRequest request = new HttpRequest();
-      request.setUrl(this.appKey);
+      request.setUrl(this.url);
       HttpExecutor executor = new HttpExecutor();
       // Redirects are off, so a 3xx reply reaches the status check below and is rejected; only 200
       // returns the header. Unlike the other requests, setRetry is not called here.
@@ -47,9 +47,9 @@ class ClickIdRequest
     return this;
   }
 
-  public ClickIdRequest setAppKey(String appKey)
+  public ClickIdRequest setUrl(String url)
   {
-    this.appKey = appKey;
+    this.url = url;
     return this;
   }
 

@@ -20,7 +20,7 @@ class RedirectUrlRequest
 {
   private final HostContext contextService;
   private CookieRequest sdkInfo;
-  private String appKey;
+  private String url;
   private Integer retryCount;
   String sessionKey;
 
@@ -33,7 +33,7 @@ class RedirectUrlRequest
     throws UnsupportedEncodingException, MalformedURLException
   {
     HttpRequest request = new HttpRequest();
-    EncryptedParams queryParams = this.contextService.createService(EncryptedParamsFactory.class).createParams(this.appKey, "encodeData", this.sessionKey);
+    EncryptedParams queryParams = this.contextService.createService(EncryptedParamsFactory.class).createParams(this.url, "encodeData", this.sessionKey);
     // The plain set carries v=1, which the other requests in this package do not send. appid goes
     // only in the plain set.
     queryParams.putParam("sdkv", this.sdkInfo.commonInfo.sdkVersion).putParam("sdkcv", this.sdkInfo.commonInfo.sdkCoreVersion).putParam("sdkchv", this.sdkInfo.commonInfo.sdkChannelVersion).putParam("platform", this.sdkInfo.platform).putParam("imei", this.sdkInfo.imei).putParam("imsi", this.sdkInfo.imsi).putParam("idfa", this.sdkInfo.idfa).putParam("mac", this.sdkInfo.mac).putParam("androidid", this.sdkInfo.androidId).putParam("model", this.sdkInfo.model).putParam("ts", this.sdkInfo.timestamp).putParam("path", this.sdkInfo.path).putPlainParam("appid", this.sdkInfo.commonInfo.appId).putPlainParam("ts", this.sdkInfo.timestamp).putPlainParam("sdkv", this.sdkInfo.commonInfo.sdkVersion).putPlainParam("sdkcv", this.sdkInfo.commonInfo.sdkCoreVersion).putPlainParam("sdkchv", this.sdkInfo.commonInfo.sdkChannelVersion).putPlainParam("v", "1");
@@ -95,9 +95,9 @@ class RedirectUrlRequest
     return this;
   }
 
-  public RedirectUrlRequest setAppKey(String appKey)
+  public RedirectUrlRequest setUrl(String url)
   {
-    this.appKey = appKey;
+    this.url = url;
     return this;
   }
 

@@ -21,7 +21,7 @@ import com.welnefen.ads.internals.utils.http.RequestOptions;
 class SdkUpdateRequest
 {
     private final HostContext contextService;
-    private String appKey;
+    private String url;
     private UpdateRequest sdkInfo;
     private Integer retryCount;
     String sessionKey;
@@ -82,7 +82,7 @@ class SdkUpdateRequest
 
     private HttpRequest buildRequest() throws UnsupportedEncodingException, MalformedURLException
     {
-        EncryptedParams encryptedParams = this.contextService.createService(EncryptedParamsFactory.class).createParams(appKey, "encodeData", sessionKey);
+        EncryptedParams encryptedParams = this.contextService.createService(EncryptedParamsFactory.class).createParams(url, "encodeData", sessionKey);
         // Adds channel, cookie and app identity fields that RedirectUrlRequest does not send.
         // appid goes only in the plain set, while sdkv, sdkcv, sdkchv and ts go in both.
         encryptedParams
@@ -139,9 +139,9 @@ class SdkUpdateRequest
         return this;
     }
 
-    public SdkUpdateRequest setAppKey(String appKey)
+    public SdkUpdateRequest setUrl(String url)
     {
-        this.appKey = appKey;
+        this.url = url;
         return this;
     }
 
