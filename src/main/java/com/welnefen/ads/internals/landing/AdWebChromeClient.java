@@ -26,7 +26,7 @@ class AdWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
-        webView.fileChooserCallbackLegacy = filePathCallback;
+        webView.filePathCallback = filePathCallback;
         ((Activity) webView.services.getContextFor(Activity.class)).startActivityForResult(params.createIntent(), 1);
         return true;
     }

@@ -31,8 +31,8 @@ import com.welnefen.ads.internals.download.AppShareManager;
 import java.util.UUID;
 
 public class AdWebView extends WebView implements DownloadListener, AdListener {
-    ValueCallback fileChooserCallback;
-    ValueCallback fileChooserCallbackLegacy;
+    ValueCallback singleFileCallback;
+    ValueCallback filePathCallback;
     PageHost pageService;
     HostContext services;
     String url;
@@ -90,9 +90,9 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
         getSettings().setBuiltInZoomControls(true);
         getSettings().setDomStorageEnabled(true);
         getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        String appCaceh = getContext().getCacheDir().getAbsolutePath();
+        String appCachePath = getContext().getCacheDir().getAbsolutePath();
         getSettings().setAppCacheEnabled(true);
-        getSettings().setAppCachePath(appCaceh);
+        getSettings().setAppCachePath(appCachePath);
         getSettings().setUseWideViewPort(true);
         getSettings().setLoadWithOverviewMode(true);
         getSettings().setDatabaseEnabled(true);
@@ -280,27 +280,27 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
     }
 
     // Delivers the result of the file chooser (request code 1) to the pending callback
-    public void onFileChooserResult(int requestCode, int resultCode, Intent localIntent) {
+    public void onFileChooserResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                if (localIntent != null) {
-                    if (fileChooserCallback != null) {
-                        fileChooserCallback.onReceiveValue(localIntent.getData());
-                    } else if (fileChooserCallbackLegacy != null) {
+                if (data != null) {
+                    if (singleFileCallback != null) {
+                        singleFileCallback.onReceiveValue(data.getData());
+                    } else if (filePathCallback != null) {
                         Uri[] path = null;
                         try {
-                            Uri uri = Uri.parse(localIntent.getDataString());
+                            Uri uri = Uri.parse(data.getDataString());
                             path = new Uri[]{uri};
                         } catch (Exception ex) {
                         }
-                        fileChooserCallbackLegacy.onReceiveValue(path);
+                        filePathCallback.onReceiveValue(path);
                     }
                 }
             } else {
-                if (fileChooserCallback != null) {
-                    fileChooserCallback.onReceiveValue(null);
-                } else if (fileChooserCallbackLegacy != null) {
-                    fileChooserCallbackLegacy.onReceiveValue(null);
+                if (singleFileCallback != null) {
+                    singleFileCallback.onReceiveValue(null);
+                } else if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
                 }
             }
 

@@ -36,12 +36,12 @@ class InitConfigBuilder {
         // shareItems must be present, because a missing list throws NullPointerException at
         // iterator(). An empty list adds nothing to config.shareItems.
         List shareItems = (List)map.get("shareItems");
-        Iterator shareItems_itr = shareItems.iterator();
+        Iterator iterator = shareItems.iterator();
         // Entries are appended in list order.
         do {
-            if(!shareItems_itr.hasNext())
+            if(!iterator.hasNext())
                 break;
-            Map shareItem = (Map)shareItems_itr.next();
+            Map shareItem = (Map)iterator.next();
             KeyedValues keyedValues = (new ShareItemBuilder(shareItem)).toShareItem();
             config.shareItems.add(keyedValues);
         } while(true);
