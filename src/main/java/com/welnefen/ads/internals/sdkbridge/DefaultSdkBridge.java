@@ -57,10 +57,10 @@ public class DefaultSdkBridge implements SdkBridge {
                 throw new Exception("sdk already init.");
             }
 
-            AdProvider spiFactory = AdFactory.createAdProvider();
+            AdProvider provider = AdFactory.createAdProvider();
             InitConfigBuilder builder = new InitConfigBuilder(initParams);
             AdConfig config = builder.toInitConfig();
-            componentLocator = spiFactory.create(applicationContext, config);
+            componentLocator = provider.create(applicationContext, config);
             // Set only after create returns, so an init that throws leaves the flag false and can
             // be tried again.
             sdkInitialized = true;
@@ -121,18 +121,18 @@ public class DefaultSdkBridge implements SdkBridge {
     @Override
     public void loadAd(Activity activity , Map adRequest){
         AdRequest request = new AdRequest(adRequest);
-        SceneAdService service = getActivityHandler(activity);
+        SceneAdService service = getSceneAdService(activity);
         service.register(request);
     }
 
     @Override
-    public void shareContent(final Context context ,final Object content , final Map callback){
+    public void shareText(final Context context ,final Object content , final Map callback){
         Context applicationContext = context.getApplicationContext();
         ShareService shareService = (ShareService) componentLocator.getService(
                 applicationContext, ShareService.class);
         HostContext hostContext = (HostContext) componentLocator.getService(
                 applicationContext, HostContext.class);
-        // Code 100 here versus 101 in shareContentAlt is the only difference between the two
+        // Code 100 here versus 101 in shareImage is the only difference between the two
         // methods.
         shareService.share(hostContext, 100,
                 content);
@@ -141,7 +141,7 @@ public class DefaultSdkBridge implements SdkBridge {
     }
 
     @Override
-    public void shareContentAlt(final Context context ,final Object content , final Map callback){
+    public void shareImage(final Context context ,final Object content , final Map callback){
         Context applicationContext = context.getApplicationContext();
         ShareService shareService = (ShareService) componentLocator.getService(
                 applicationContext, ShareService.class);
@@ -171,15 +171,15 @@ public class DefaultSdkBridge implements SdkBridge {
     public void destroyActivity(Activity activity , Map callback){
         // The order is: notify the scene service of the destroy, remove it from the manager, then
         // destroy the host context and report 200.
-        SceneAdService adService = getActivityHandler(activity);
+        SceneAdService adService = getSceneAdService(activity);
         adService.onActivityDestroy();
         SceneAdServiceManager serviceManager =
                 (SceneAdServiceManager) componentLocator.getService(activity, SceneAdServiceManager.class);
         serviceManager.removeService(activity);
 
-        HostContext destroyableObject = (HostContext) componentLocator.getService(
+        HostContext hostContext = (HostContext) componentLocator.getService(
                 activity, HostContext.class);
-        destroyableObject.onDestroy();
+        hostContext.onDestroy();
 
         sendResult(callback,200,null);
     }
@@ -187,21 +187,21 @@ public class DefaultSdkBridge implements SdkBridge {
     //pause activity
     @Override
     public void pauseActivity(Activity activity){
-        SceneAdService service = getActivityHandler(activity);
+        SceneAdService service = getSceneAdService(activity);
         service.onActivityPause();
     }
 
     //resume activity
     @Override
     public void resumeActivity(Activity activity){
-        SceneAdService service = getActivityHandler(activity);
+        SceneAdService service = getSceneAdService(activity);
         service.onActivityResume();
     }
 
     @Override
-    public void sendActivityMessage(Activity activity, String target) {
-        SceneAdService service = getActivityHandler(activity);
-        service.deactivate(target);
+    public void deactivateScene(Activity activity, String scene) {
+        SceneAdService service = getSceneAdService(activity);
+        service.deactivate(scene);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class DefaultSdkBridge implements SdkBridge {
     }
 
     @Override
-    public void setActivityValue(Activity activity , String scene){
-        SceneAdService service = getActivityHandler(activity);
+    public void activateScene(Activity activity , String scene){
+        SceneAdService service = getSceneAdService(activity);
         service.activate(scene);
     }
 
@@ -224,7 +224,7 @@ public class DefaultSdkBridge implements SdkBridge {
         return new ActivityEventDispatcher(impl);
     }
 
-    private SceneAdService getActivityHandler(Activity activity) {
+    private SceneAdService getSceneAdService(Activity activity) {
         SceneAdServiceManager serviceManager = (SceneAdServiceManager) componentLocator.getService(
                 activity, SceneAdServiceManager.class);
         return serviceManager.getService(activity);

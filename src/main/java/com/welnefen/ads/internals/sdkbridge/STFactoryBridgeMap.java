@@ -70,7 +70,7 @@ public class STFactoryBridgeMap extends BaseController {
                 return sdkBridge.createServiceProxy((Service) argumentList.get(0));
             case 6:
                 checkInitialized();
-                sdkBridge.shareContent((Context) argumentList.get(0),argumentList.get(1),(Map) argumentList.get(2));
+                sdkBridge.shareText((Context) argumentList.get(0),argumentList.get(1),(Map) argumentList.get(2));
                 break;
             case 7:
                 checkInitialized();
@@ -82,7 +82,7 @@ public class STFactoryBridgeMap extends BaseController {
                 break;
             case 9:
                 checkInitialized();
-                sdkBridge.sendActivityMessage((Activity) argumentList.get(0) , (String) argumentList.get(1));
+                sdkBridge.deactivateScene((Activity) argumentList.get(0) , (String) argumentList.get(1));
                 break;
             case 10:
                 checkInitialized();
@@ -94,11 +94,11 @@ public class STFactoryBridgeMap extends BaseController {
                 break;
             case 12:
                 checkInitialized();
-                sdkBridge.setActivityValue((Activity) argumentList.get(0) , (String) argumentList.get(1));
+                sdkBridge.activateScene((Activity) argumentList.get(0) , (String) argumentList.get(1));
                 break;
             case 13:
                 checkInitialized();
-                sdkBridge.shareContentAlt((Context) argumentList.get(0),argumentList.get(1),(Map) argumentList.get(2));
+                sdkBridge.shareImage((Context) argumentList.get(0),argumentList.get(1),(Map) argumentList.get(2));
                 break;
             default:
                 // Unknown ids are logged with a stack trace and return null instead of throwing.

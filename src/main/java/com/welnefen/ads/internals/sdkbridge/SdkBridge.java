@@ -20,15 +20,15 @@ interface SdkBridge {
 
     void loadAd(Activity activity , Map adRequest);
 
-    void shareContent(Context context , Object type , Map callback);
+    void shareText(Context context , Object content , Map callback);
 
-    void shareContentAlt(Context context , Object type , Map callback);
+    void shareImage(Context context , Object content , Map callback);
 
     void putExtras(Context context, Map params, Map callback);
 
-    void sendActivityMessage(Activity activity , String value);
+    void deactivateScene(Activity activity , String scene);
 
-    void setActivityValue(Activity activity , String value);
+    void activateScene(Activity activity , String scene);
 
     void destroyActivity(Activity activity, Map callback);
 
