@@ -5,18 +5,18 @@ package com.welnefen.ads.internals.socialshare.sharetargets;
  */
 final class AlipayNotInstalledTask implements Runnable {
 
-    private final ShareDispatcher activity;
+    private final ShareDispatcher dispatcher;
 
-    private AlipayNotInstalledTask(ShareDispatcher activity) {
-        this.activity = activity;
+    private AlipayNotInstalledTask(ShareDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
-    public static Runnable create(ShareDispatcher activity) {
-        return new AlipayNotInstalledTask(activity);
+    public static Runnable create(ShareDispatcher dispatcher) {
+        return new AlipayNotInstalledTask(dispatcher);
     }
 
     @Override
     public void run() {
-        activity.showAlipayNotInstalled();
+        dispatcher.showAlipayNotInstalled();
     }
 }

@@ -5,18 +5,18 @@ package com.welnefen.ads.internals.socialshare.sharetargets;
  */
 final class AlipayVersionTask implements Runnable {
 
-    private final ShareDispatcher activity;
+    private final ShareDispatcher dispatcher;
 
-    private AlipayVersionTask(ShareDispatcher activity) {
-        this.activity = activity;
+    private AlipayVersionTask(ShareDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
-    public static Runnable create(ShareDispatcher activity) {
-        return new AlipayVersionTask(activity);
+    public static Runnable create(ShareDispatcher dispatcher) {
+        return new AlipayVersionTask(dispatcher);
     }
 
     @Override
     public void run() {
-        activity.showAlipayVersionUnsupported();
+        dispatcher.showAlipayVersionUnsupported();
     }
 }

@@ -5,18 +5,18 @@ package com.welnefen.ads.internals.socialshare.sharetargets;
  */
 final class NetworkErrorTask implements Runnable {
 
-    private final ShareDispatcher activity;
+    private final ShareDispatcher dispatcher;
 
-    private NetworkErrorTask(ShareDispatcher activity) {
-        this.activity = activity;
+    private NetworkErrorTask(ShareDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
-    public static Runnable create(ShareDispatcher activity) {
-        return new NetworkErrorTask(activity);
+    public static Runnable create(ShareDispatcher dispatcher) {
+        return new NetworkErrorTask(dispatcher);
     }
 
     @Override
     public void run() {
-        activity.showNetworkError();
+        dispatcher.showNetworkError();
     }
 }

@@ -5,18 +5,18 @@ package com.welnefen.ads.internals.socialshare.sharetargets;
  */
 final class QqNotInstalledTask implements Runnable {
 
-    private final ShareDispatcher activity;
+    private final ShareDispatcher dispatcher;
 
-    private QqNotInstalledTask(ShareDispatcher activity) {
-        this.activity = activity;
+    private QqNotInstalledTask(ShareDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
-    public static Runnable create(ShareDispatcher activity) {
-        return new QqNotInstalledTask(activity);
+    public static Runnable create(ShareDispatcher dispatcher) {
+        return new QqNotInstalledTask(dispatcher);
     }
 
     @Override
     public void run() {
-        activity.showQqNotInstalled();
+        dispatcher.showQqNotInstalled();
     }
 }

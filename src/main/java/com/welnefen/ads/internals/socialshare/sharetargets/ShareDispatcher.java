@@ -42,7 +42,7 @@ public class ShareDispatcher implements ShareActivityBridge {
     private final static int RESOURCE_TYPE_WEIXIN_GROUP_LINE = 2;
 
     // 分享目标为新浪微博
-    private final static int RESOURCE_TYPE_WEIXIN_WEIBO = 3;
+    private final static int RESOURCE_TYPE_SINA_WEIBO = 3;
 
     //分享目标为QQ空间。
     private static final int RESOURCE_TYPE_QQ_ZONE = 4;
@@ -171,7 +171,7 @@ public class ShareDispatcher implements ShareActivityBridge {
             case RESOURCE_TYPE_WEIXIN_GROUP_LINE:
                 shareToWechat(request.shareType, text, img);
                 break;
-            case RESOURCE_TYPE_WEIXIN_WEIBO:
+            case RESOURCE_TYPE_SINA_WEIBO:
                 shareToWeibo(text, img);
                 break;
             //qq空间使用带参数的原始页面链接分享
@@ -419,7 +419,7 @@ public class ShareDispatcher implements ShareActivityBridge {
                     throw new SocialShareException("wechat not installed");
                 }
                 break;
-            case RESOURCE_TYPE_WEIXIN_WEIBO:
+            case RESOURCE_TYPE_SINA_WEIBO:
                 if (!AppShareManager.isInstalled(context.getPackageManager(), "com.sina.weibo")) {
                     callback.runOnMainThread(WeiboNotInstalledTask.create(this));
                     throw new SocialShareException("weibo not installed");

@@ -5,18 +5,18 @@ package com.welnefen.ads.internals.socialshare.sharetargets;
  */
 final class ShareFailedTask implements Runnable {
 
-    private final ShareDispatcher activity;
+    private final ShareDispatcher dispatcher;
 
-    private ShareFailedTask(ShareDispatcher activity) {
-        this.activity = activity;
+    private ShareFailedTask(ShareDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
-    public static Runnable create(ShareDispatcher activity) {
-        return new ShareFailedTask(activity);
+    public static Runnable create(ShareDispatcher dispatcher) {
+        return new ShareFailedTask(dispatcher);
     }
 
     @Override
     public void run() {
-        activity.showShareFailed();
+        dispatcher.showShareFailed();
     }
 }

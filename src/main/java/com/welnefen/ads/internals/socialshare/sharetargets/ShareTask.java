@@ -8,21 +8,21 @@ import com.welnefen.ads.internals.socialshare.ShareRequest;
  */
 final class ShareTask implements Runnable {
 
-    private final ShareDispatcher activity;
+    private final ShareDispatcher dispatcher;
 
     private final ShareRequest content;
 
-    private ShareTask(ShareDispatcher activity, ShareRequest content) {
-        this.activity = activity;
+    private ShareTask(ShareDispatcher dispatcher, ShareRequest content) {
+        this.dispatcher = dispatcher;
         this.content = content;
     }
 
-    public static Runnable create(ShareDispatcher activity, ShareRequest content) {
-        return new ShareTask(activity, content);
+    public static Runnable create(ShareDispatcher dispatcher, ShareRequest content) {
+        return new ShareTask(dispatcher, content);
     }
 
     @Override
     public void run() {
-        activity.performShare(content);
+        dispatcher.performShare(content);
     }
 }

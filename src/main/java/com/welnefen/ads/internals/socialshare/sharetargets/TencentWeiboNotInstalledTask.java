@@ -5,18 +5,18 @@ package com.welnefen.ads.internals.socialshare.sharetargets;
  */
 final class TencentWeiboNotInstalledTask implements Runnable {
 
-    private final ShareDispatcher activity;
+    private final ShareDispatcher dispatcher;
 
-    private TencentWeiboNotInstalledTask(ShareDispatcher activity) {
-        this.activity = activity;
+    private TencentWeiboNotInstalledTask(ShareDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
-    public static Runnable create(ShareDispatcher activity) {
-        return new TencentWeiboNotInstalledTask(activity);
+    public static Runnable create(ShareDispatcher dispatcher) {
+        return new TencentWeiboNotInstalledTask(dispatcher);
     }
 
     @Override
     public void run() {
-        activity.showTencentWeiboNotInstalled();
+        dispatcher.showTencentWeiboNotInstalled();
     }
 }

@@ -5,18 +5,18 @@ package com.welnefen.ads.internals.socialshare.sharetargets;
  */
 final class WeiboNotInstalledTask implements Runnable {
 
-    private final ShareDispatcher activity;
+    private final ShareDispatcher dispatcher;
 
-    private WeiboNotInstalledTask(ShareDispatcher activity) {
-        this.activity = activity;
+    private WeiboNotInstalledTask(ShareDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
-    public static Runnable create(ShareDispatcher activity) {
-        return new WeiboNotInstalledTask(activity);
+    public static Runnable create(ShareDispatcher dispatcher) {
+        return new WeiboNotInstalledTask(dispatcher);
     }
 
     @Override
     public void run() {
-        activity.showWeiboNotInstalled();
+        dispatcher.showWeiboNotInstalled();
     }
 }

@@ -5,18 +5,18 @@ package com.welnefen.ads.internals.socialshare.sharetargets;
  */
 final class WeixinNotInstalledTask implements Runnable {
 
-    private final ShareDispatcher activity;
+    private final ShareDispatcher dispatcher;
 
-    private WeixinNotInstalledTask(ShareDispatcher activity) {
-        this.activity = activity;
+    private WeixinNotInstalledTask(ShareDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
-    public static Runnable create(ShareDispatcher activity) {
-        return new WeixinNotInstalledTask(activity);
+    public static Runnable create(ShareDispatcher dispatcher) {
+        return new WeixinNotInstalledTask(dispatcher);
     }
 
     @Override
     public void run() {
-        activity.showWeixinNotInstalled();
+        dispatcher.showWeixinNotInstalled();
     }
 }
