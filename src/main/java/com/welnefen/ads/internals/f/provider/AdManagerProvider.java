@@ -8,7 +8,7 @@ import android.content.Context;
 final class AdManagerProvider implements  Provider {
     @Override
     public Object get(Context context) {
-        return ServiceLocator.createAdManager(context);
+        return ServiceLocator.createActivityListener(context);
     }
     public static Provider getInstance(){
         return instance;

@@ -13,13 +13,13 @@ class ProxyProvider extends LazyProvider {
         this.locator = locator;
     }
 
-    protected SceneAdServiceManager createProxy(Context context) {
+    protected SceneAdServiceManager createServiceManager(Context context) {
         return new SceneAdServiceManager();
     }
 
     @Override
     protected Object create(Context context) {
-        return createProxy(context);
+        return createServiceManager(context);
     }
 
     final ServiceLocator locator;

@@ -12,13 +12,13 @@ class ServiceConfigProvider extends LazyProvider {
         this.locator = locator;
     }
 
-    protected SdkState createServiceConfig(Context context) {
+    protected SdkState createSdkState(Context context) {
         return new SdkState();
     }
 
     @Override
     protected Object create(Context context) {
-        return createServiceConfig(context);
+        return createSdkState(context);
     }
 
     final ServiceLocator locator;

@@ -111,7 +111,7 @@ public class ServiceLocator implements ServiceRegistry {
     /**
      * ActivityListener lookups are served by an ActivityPage.
      */
-    static ActivityListener createAdManager(Context context){
+    static ActivityListener createActivityListener(Context context){
         return new ActivityPage();
     }
 
@@ -327,18 +327,18 @@ public class ServiceLocator implements ServiceRegistry {
         // SdkState is cached by its provider, so the instance initialized here is the one later
         // lookups receive. It must be initialized before SocialShare, which takes it as an
         // argument.
-        SdkState serviceConfig = (SdkState) getService(baseContext,SdkState.class);
-        serviceConfig.init(baseContext,config);
+        SdkState sdkState = (SdkState) getService(baseContext,SdkState.class);
+        sdkState.init(baseContext,config);
         // This provider builds a new CookieIdTask per lookup, so this instance serves only this
         // load.
-        CookieIdTask cacheHelper = (CookieIdTask) getService(baseContext,CookieIdTask.class);
-        cacheHelper.loadCookieId();
+        CookieIdTask cookieIdTask = (CookieIdTask) getService(baseContext,CookieIdTask.class);
+        cookieIdTask.loadCookieId();
         SocialShare share = (SocialShare) getService(baseContext,SocialShare.class);
-        share.init(baseContext,serviceConfig);
+        share.init(baseContext,sdkState);
         // Failures inside are caught and logged, so initialize does not fail when the service
         // cannot start.
         startAdService(baseContext,config);
-        Log.info(String.format("sdk info:v:%s,uv:%s,al:%s",serviceConfig.config.sdkVersion, 8,serviceConfig.config.apiLevel));
+        Log.info(String.format("sdk info:v:%s,uv:%s,al:%s",sdkState.config.sdkVersion, 8,sdkState.config.apiLevel));
     }
 
     /**
@@ -361,8 +361,8 @@ public class ServiceLocator implements ServiceRegistry {
             try {
                 // A new ServiceModule is built per call. Errors from onCreate are logged and not
                 // rethrown.
-                ServiceModule serviceHelper = (ServiceModule) getService(context, ServiceModule.class);
-                serviceHelper.onCreate();
+                ServiceModule serviceModule = (ServiceModule) getService(context, ServiceModule.class);
+                serviceModule.onCreate();
             } catch (Throwable error) {
                 Log.error("start ad service error.", error);
             }
@@ -375,7 +375,7 @@ public class ServiceLocator implements ServiceRegistry {
      */
     protected final Map<Class,Provider> providers = new HashMap<>();
     /**
-     * Set in registerAll. getService needs it whenever a result is ContextServiceAware.
+     * Set in registerAll. getService needs it whenever a result is an AdListener.
      */
     private HostContextRegistry contextFactory;
 }

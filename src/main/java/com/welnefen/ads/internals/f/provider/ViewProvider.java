@@ -12,13 +12,13 @@ class ViewProvider extends LazyProvider {
         this.locator = locator;
     }
 
-    protected Logger createView(Context context) {
+    protected Logger createLogger(Context context) {
         return new Logger();
     }
 
     @Override
     protected Object create(Context context) {
-        return createView(context);
+        return createLogger(context);
     }
 
     final ServiceLocator locator;
