@@ -3,7 +3,7 @@ package com.welnefen.ads.internals.f.provider;
 import android.content.Context;
 
 /**
- * Shared provider that returns a new AdManager per get, built as an ActivityPage.
+ * Shared provider that returns a new ActivityListener per get, built as an ActivityPage.
  */
 final class AdManagerProvider implements  Provider {
     @Override
