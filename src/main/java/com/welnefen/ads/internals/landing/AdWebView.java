@@ -76,7 +76,7 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void setupWebView(ProgressBar progressBar) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android 5.0 blocks third-party cookies by default; mixed content stays blocked, so
             // no plain-HTTP script in a page can reach the bridge
             Log.info("cookie hotfix android 5.0");
@@ -108,8 +108,8 @@ public class AdWebView extends WebView implements DownloadListener, AdListener {
 
         setDownloadListener(this);
 
-        setWebChromeClient(new AdWebChromeClient(AdWebView.this, progressBar));
-        setWebViewClient(new AdWebViewClient(AdWebView.this));
+        setWebChromeClient(new AdWebChromeClient(this, progressBar));
+        setWebViewClient(new AdWebViewClient(this));
     }
 
     @JavascriptInterface
