@@ -132,9 +132,9 @@ public class DefaultSdkBridge implements SdkBridge {
                 applicationContext, ShareService.class);
         HostContext hostContext = (HostContext) componentLocator.getService(
                 applicationContext, HostContext.class);
-        // Code 100 here versus 101 in shareImage is the only difference between the two
+        // TYPE_TEXT here versus TYPE_IMAGE in shareImage is the only difference between the two
         // methods.
-        shareService.share(hostContext, 100,
+        shareService.share(hostContext, ShareService.TYPE_TEXT,
                 content);
         // Reports 200 as soon as share returns.
         sendResult(callback, 200, null);
@@ -147,7 +147,7 @@ public class DefaultSdkBridge implements SdkBridge {
                 applicationContext, ShareService.class);
         HostContext hostContext = (HostContext) componentLocator.getService(
                 applicationContext, HostContext.class);
-        shareService.share(hostContext, 101,
+        shareService.share(hostContext, ShareService.TYPE_IMAGE,
                 content);
         sendResult(callback, 200, null);
     }
