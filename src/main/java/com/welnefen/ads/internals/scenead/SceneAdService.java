@@ -1,6 +1,5 @@
 package com.welnefen.ads.internals.scenead;
 
-import com.welnefen.ads.internals.adrequest.AdItem;
 import com.welnefen.ads.internals.adrequest.AdLoader;
 import com.welnefen.ads.internals.host.AdListener;
 import com.welnefen.ads.internals.host.HostContext;
@@ -74,13 +73,7 @@ public class SceneAdService implements AdListener {
                 AdLoader loader = service.createService(AdLoader.class);
                 loader.setAdSpaceId(request.adSpaceId);
                 loader.setParams(request.properties);
-                final List<NativeAdWrapper> nativeAds = new ArrayList<NativeAdWrapper>();
-                for (AdItem ad : loader.loadAds()) {
-                    NativeAdWrapper wrapper = new NativeAdWrapper();
-                    wrapper.setNativeAd(ad);
-                    wrapper.setAdListener(request.adListener);
-                    nativeAds.add(wrapper);
-                }
+                final List<NativeAdWrapper> nativeAds = NativeAdWrapper.wrap(loader.loadAds(), request.adListener);
                 if (request.adListener != null) {
                     service.runOnMainThread(() -> request.adListener.notifyNativeAds(nativeAds));
                 }

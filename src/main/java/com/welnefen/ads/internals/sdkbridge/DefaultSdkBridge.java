@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.welnefen.ads.internals.adrequest.AdItem;
 import com.welnefen.ads.internals.adrequest.AdLoader;
 import com.welnefen.ads.internals.host.ActivityListener;
 import com.welnefen.ads.internals.host.AdConfig;
@@ -26,7 +25,6 @@ import com.welnefen.ads.internals.socialshare.ShareService;
 import com.welnefen.ads.internals.utils.AdError;
 import com.welnefen.ads.internals.utils.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -92,14 +90,7 @@ public class DefaultSdkBridge implements SdkBridge {
             AdLoader loader = context.createService(AdLoader.class);
             loader.setAdSpaceId(adRequest.adSpaceId);
             loader.setParams(adRequest.properties);
-            List<AdItem> ads = loader.loadAds();
-            List<NativeAdWrapper> nativeAds = new ArrayList<NativeAdWrapper>();
-            for (AdItem nativeAd : ads) {
-                NativeAdWrapper nativeAdWrap = new NativeAdWrapper();
-                nativeAdWrap.setNativeAd(nativeAd);
-                nativeAdWrap.setAdListener(adRequest.adListener);
-                nativeAds.add(nativeAdWrap);
-            }
+            List<NativeAdWrapper> nativeAds = NativeAdWrapper.wrap(loader.loadAds(), adRequest.adListener);
             // Without a listener the ads are still loaded but not delivered.
             if (adRequest.adListener != null) {
                 context.runOnMainThread(NativeAdsSuccessTask.create(adRequest, nativeAds));

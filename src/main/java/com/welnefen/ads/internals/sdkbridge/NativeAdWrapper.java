@@ -9,6 +9,9 @@ import com.welnefen.ads.internals.utils.BaseController;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /*
  * 原生广告Facade
  */
@@ -37,6 +40,20 @@ public class NativeAdWrapper extends BaseController {
                 return getNativeAdData();
         }
         return null;
+    }
+
+    /**
+     * Wraps loaded ads for the host; each one reports to the request's listener.
+     */
+    public static List<NativeAdWrapper> wrap(List<AdItem> ads, AdCallback adListener) {
+        List<NativeAdWrapper> nativeAds = new ArrayList<NativeAdWrapper>();
+        for (AdItem nativeAd : ads) {
+            NativeAdWrapper nativeAdWrap = new NativeAdWrapper();
+            nativeAdWrap.setNativeAd(nativeAd);
+            nativeAdWrap.setAdListener(adListener);
+            nativeAds.add(nativeAdWrap);
+        }
+        return nativeAds;
     }
 
     public void setNativeAd(AdItem nativeAd) {
